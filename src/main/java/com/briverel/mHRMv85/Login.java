@@ -339,7 +339,7 @@ public class Login extends Activity{
 			
 			if (authenticated){				
 				
-				startActivity(new Intent(Login.this.getApplication(),HomeActivity.class));
+				startActivity(new Intent(Login.this.getApplication(),PrototypeProfile.class));
 				
 			}
 			
