@@ -71,6 +71,7 @@ public class HrServer {
 		PayrollMethods.register(this);
 		DashboardMethods.register(this);
 		AttendanceMethods.register(this);
+		ExternalPages.register(this);
 		http.start();
 	}
 
