@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 public class SecurityMethods {
 	static final String PATH = "/Security/MobileServices.asmx";
@@ -59,8 +58,8 @@ public class SecurityMethods {
 			return rows;
 		});
 		s.add(PATH, "RegisterMobileUser", p -> {
-			s.data.getAsJsonArray("statusLog").add(new JsonPrimitive(p.get("empno")));
-			return p.get("empno") == null || !s.data.getAsJsonObject("employees").has(p.get("empno")) ? "-1" : "1";
+			s.data.getAsJsonArray("statusLog").add(p.get("empno"));
+			return List.of(el("EmpNo", p.get("empno")), el("Status", s.data.getAsJsonObject("employees").has(p.get("empno")) ? "1" : "-1"));
 		});
 	}
 

@@ -34,4 +34,11 @@ public class StartTest {
 		assertEquals(Configeration.class.getName(), next.getComponent().getClassName());
 		assertEquals("Error in connecting to the webservice", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void answeringServiceUrlOpensLogin() throws Exception {
+		TestSupport.startServer();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		assertEquals(Login.class.getName(), TestSupport.nextActivity(splash).getComponent().getClassName());
+	}
 }

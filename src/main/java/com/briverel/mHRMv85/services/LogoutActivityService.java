@@ -32,6 +32,7 @@ public class LogoutActivityService extends Service {
 		// Converts minutes to milliseconds: 15 gives 900000. appTimeout must be set first, because
 		// 0 finishes at once. Above 35791 minutes the int product overflows. The one-second ticks
 		// are unused.
+		if (timer == null)
 		timer =  new CountDownTimer(appTimeout*60*1000,1000) {	
 		
 		@Override
