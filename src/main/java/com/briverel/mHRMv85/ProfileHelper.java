@@ -717,7 +717,6 @@ public class ProfileHelper extends mHRMActivity {
                     } else {
                         ppt.sendCommand("ErrorEmployeeImageUpload");
                     }
-                    ppt.sendCommand("finalizeEmployeeImageUpload");
                 }catch (Exception e){
                     ppt.sendCommand("ErrorEmployeeImageUpload");
                 }
