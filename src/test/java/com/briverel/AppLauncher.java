@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts an app from its launcher activity (SplashScreen) under Robolectric and prints each
  * screen it reaches, with the pages its WebViews load. Not part of the test run; see README.
- * Properties: app (package), serviceUrl, and user and password to sign in on the Login screen.
+ * Properties: app (package), serviceUrl (also the geocoding address), and user and password to
+ * sign in on the Login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -30,6 +31,7 @@ public class AppLauncher {
 	public void start() throws Exception {
 		String app = System.getProperty("app", "com.briverel.mHRMv85");
 		SessionData.setValue("serviceUrl", System.getProperty("serviceUrl", ""), RuntimeEnvironment.getApplication());
+		SessionData.setValue("geocodeUrl", System.getProperty("serviceUrl", ""), RuntimeEnvironment.getApplication());
 		Activity screen = Robolectric.buildActivity(Class.forName(app + ".SplashScreen").asSubclass(Activity.class)).setup().get();
 		for (int i = 0; i < 8 && screen != null; i++) {
 			System.out.println("screen: " + screen.getClass().getName() + " pages: " + RecordingWebView.urls);

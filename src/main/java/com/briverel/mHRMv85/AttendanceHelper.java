@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRMv85.model.attendence.AttendanceEmployee;
 import com.briverel.mHRMv85.model.attendence.AttendanceInfo;
 import com.briverel.mHRMv85.services.AttendanceService;
@@ -270,7 +271,8 @@ public class AttendanceHelper {
 				HttpClient httpClient = new DefaultHttpClient();
 				// The coordinates are concatenated straight into the query string of the geocode
 				// request.
-				HttpPost httpPost = new HttpPost("https://maps.googleapis.com/maps/api/geocode/json?latlng="+location.getLatitude()+","+location.getLongitude()+"&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY");
+				String geocodeUrl = SessionData.getValue("geocodeUrl", contx);
+				HttpPost httpPost = new HttpPost((geocodeUrl.isEmpty() ? "https://maps.googleapis.com" : geocodeUrl) + "/maps/api/geocode/json?latlng="+location.getLatitude()+","+location.getLongitude()+"&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY");
 				HttpResponse response = httpClient.execute(httpPost);// Execute POST request
 
 				 // HTTP Response

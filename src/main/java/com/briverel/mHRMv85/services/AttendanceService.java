@@ -10,6 +10,8 @@ import com.briverel.mHRMv85.model.attendence.AttendanceEmployee;
 import com.briverel.mHRMv85.model.attendence.AttendanceInfo;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +38,7 @@ public class AttendanceService {
 			
 			SoapObject subordinatesReq = ksoap2Comm.createRequest("GetMySubordinates");
 			subordinatesReq.addProperty("Supervisor", empNo);
-			SoapObject subordinatesRes = ksoap2Comm.invokeWebMethod(subordinatesReq, "GetMySubordinates", "http://192.168.2.88/eHRM/TNA/Services/TNAMobileService.asmx");
+			SoapObject subordinatesRes = ksoap2Comm.invokeWebMethod(subordinatesReq, "GetMySubordinates", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(subordinatesRes.toString());
 			subordinates = new AttendanceEmployee[subordinatesRes.getPropertyCount()];
 			for(int i=0 ; i< subordinates.length ; i++){
@@ -60,9 +62,10 @@ public class AttendanceService {
 			
 			SoapObject attendanceReq = ksoap2Comm.createRequest("GetMyAttendance");
 			attendanceReq.addProperty("empNumber", empNo);
-			attendanceReq.addProperty("fromDate", "2014/01/01");
-			attendanceReq.addProperty("toDate", "2014/04/01");
-			SoapObject attendanceRes = ksoap2Comm.invokeWebMethod(attendanceReq, "GetMyAttendance", "http://192.168.2.88/eHRM/TNA/Services/TNAMobileService.asmx");
+			Calendar month = new GregorianCalendar(Integer.parseInt(toDate), Integer.parseInt(fromDate) - 1, 1);
+			attendanceReq.addProperty("fromDate", String.format("%tY/%<tm/01", month));
+			attendanceReq.addProperty("toDate", String.format("%tY/%<tm/%d", month, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			SoapObject attendanceRes = ksoap2Comm.invokeWebMethod(attendanceReq, "GetMyAttendance", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(attendanceRes.toString());
 			attendanceInfo = new AttendanceInfo[attendanceRes.getPropertyCount()];
 			for(int i=0 ; i< attendanceInfo.length ; i++){
