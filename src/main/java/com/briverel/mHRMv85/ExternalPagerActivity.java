@@ -184,6 +184,7 @@ public class ExternalPagerActivity extends Activity{
 		}
 		
 		// Call this method when ending the page
+		@JavascriptInterface
 		public void btnBackClick(){
 			finish();
 		}
