@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.model.attendence.AttendanceEmployee;
 import com.briverel.mHRM.model.attendence.AttendanceInfo;
 import com.briverel.mHRM.services.AttendanceService;
@@ -107,7 +108,8 @@ public class AttendanceHelper{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("https://maps.googleapis.com/maps/api/geocode/json?latlng="+location.getLatitude()+","+location.getLongitude()+"&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY");
+			String geocodeUrl = SessionData.getValue("geocodeUrl", contx);
+			HttpPost httpPost = new HttpPost((geocodeUrl.isEmpty() ? "https://maps.googleapis.com" : geocodeUrl) + "/maps/api/geocode/json?latlng="+location.getLatitude()+","+location.getLongitude()+"&sensor=true&key=YOUR_GOOGLE_MAPS_API_KEY");
 			HttpEntity entity;
 			HttpResponse response;
 			try {

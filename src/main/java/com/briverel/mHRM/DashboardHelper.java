@@ -1,14 +1,15 @@
 package com.briverel.mHRM;
 
+import com.briverel.mHRMv85.mHRMActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.briverel.mHRM.common.AuthenticateDevice;
-import com.briverel.mHRM.model.Chart;
-import com.briverel.mHRM.model.ChartSeries;
-import com.briverel.mHRM.model.ChartSeriesData;
-import com.briverel.mHRM.model.ChartType;
+import com.briverel.mHRMv85.model.Chart;
+import com.briverel.mHRMv85.model.ChartSeries;
+import com.briverel.mHRMv85.model.ChartSeriesData;
+import com.briverel.mHRMv85.model.ChartType;
 import com.briverel.mHRM.services.ChartService;
 
 /**

@@ -6,13 +6,14 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.model.MenuItems;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.model.MenuItems;
 import com.briverel.test.R;
 
 import java.util.ArrayList;
@@ -138,6 +139,7 @@ public class ExternalPagerActivity extends Activity {
 		
 		
 		
+		@JavascriptInterface
 		public void btnBackClick()
 		{
 			finish();
@@ -148,6 +150,7 @@ public class ExternalPagerActivity extends Activity {
 		 * Only getPageDetails is handled, and it returns the title. Other calls return params
 		 * unchanged, and model is never read.
 		 */
+		@JavascriptInterface
 		public String execute(String model, String func, String params)
 		{
 			if(func.equals("getPageDetails")){

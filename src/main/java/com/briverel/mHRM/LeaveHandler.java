@@ -1,10 +1,11 @@
 package com.briverel.mHRM;
 
+import com.briverel.mHRMv85.mHRMActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.briverel.mHRM.common.SessionData;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.model.leave.Leave;
 import com.briverel.mHRM.model.leave.LeaveBalance;
 import com.briverel.mHRM.model.leave.LeaveBreakdown;

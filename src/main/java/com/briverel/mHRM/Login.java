@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.briverel.mHRM.common.Configeration;
 import com.briverel.mHRM.common.ObjectCacher;
-import com.briverel.mHRM.common.SessionData;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.services.AuthenticateService;
 import com.briverel.mHRM.services.StatusService;
 import com.briverel.test.R;
@@ -131,7 +131,7 @@ public class Login extends Activity {
             super.onPostExecute(validation);
 
             if(validation){
-                startActivity(new Intent(getApplication(),HomeActivity.class));
+                startActivity(new Intent(getApplication(),PrototypeProfile.class));
             }
             progress.dismiss();
         }

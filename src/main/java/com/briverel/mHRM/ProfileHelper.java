@@ -1,5 +1,6 @@
 package com.briverel.mHRM;
 
+import com.briverel.mHRMv85.mHRMActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -8,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.briverel.mHRM.common.ObjectCacher;
-import com.briverel.mHRM.common.SessionData;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.model.profile.ContactDetails;
 import com.briverel.mHRM.model.profile.DependantDetail;
 import com.briverel.mHRM.model.profile.ELCBasicDetail;

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.briverel.mHRM.common.Configeration;
 import com.briverel.mHRM.common.ObjectCacher;
-import com.briverel.mHRM.common.SessionData;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.services.StatusService;
 
 import java.io.ByteArrayOutputStream;
@@ -477,6 +478,7 @@ public class PrototypeProfile extends Activity implements
 		/**
 		 * Dispatches on model. An unknown model returns an empty string.
 		 */
+		@JavascriptInterface
 		public String execute(String model, String func, String params) {
 			return model.equals("profile") ? ProfileInterfaceHandler.call(
 					func, params) : model.equals("leave") ? LeaveInterfaceHandler
@@ -492,6 +494,7 @@ public class PrototypeProfile extends Activity implements
 		 * Only the "externalWeb" model uses this four-argument form. Any other model returns an
 		 * empty string.
 		 */
+		@JavascriptInterface
 		public String execute(String model, String func, String params,
 				String data) {
 			return model.equals("externalWeb") ? ExternalWebActivityHandler

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.briverel.mHRM.common.Configeration;
-import com.briverel.mHRM.common.SessionData;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.services.AuthenticateService;
 import com.briverel.test.R;
 

@@ -1,5 +1,6 @@
 package com.briverel.mHRM;
 
+import com.briverel.mHRMv85.mHRMActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
 
 /**
  * Device authorization and connectivity checks. message holds the text of the most recent failure.

@@ -16,9 +16,10 @@ import android.widget.Toast;
 import com.briverel.mHRM.Login;
 import com.briverel.mHRM.PrototypeProfile;
 import com.briverel.mHRM.SplashScreen;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
-import com.briverel.mHRM.mHRMActivity;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.mHRMActivity;
+import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRM.services.AuthenticateService;
 import com.briverel.test.R;
 

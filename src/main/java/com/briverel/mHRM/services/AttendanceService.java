@@ -3,13 +3,15 @@ package com.briverel.mHRM.services;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
 import com.briverel.mHRM.model.attendence.AttendanceEmployee;
 import com.briverel.mHRM.model.attendence.AttendanceInfo;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +37,7 @@ public class AttendanceService{
 		try {
 			SoapObject request=ksoap2Comm.createRequest("GetMySubordinates");
 			request.addProperty("Supervisor", exSupervisor);
-			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMySubordinates", "http://192.168.2.88/eHRM/TNA/Services/TNAMobileService.asmx");
+			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMySubordinates", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(response.toString());
 			empArray = new  AttendanceEmployee[response.getPropertyCount()];
 			for (int i = 0; i < empArray.length; i++) {
@@ -59,9 +61,10 @@ public class AttendanceService{
 		try {
 			SoapObject request=ksoap2Comm.createRequest("GetMyAttendance");
 			request.addProperty("empNumber", empNo);
-			request.addProperty("fromDate", "2014/01/01");
-			request.addProperty("toDate", "2014/04/01");
-			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMyAttendance", "http://192.168.2.88/eHRM/TNA/Services/TNAMobileService.asmx");
+			Calendar month = new GregorianCalendar(Integer.parseInt(toDT), Integer.parseInt(fromDT) - 1, 1);
+			request.addProperty("fromDate", String.format("%tY/%<tm/01", month));
+			request.addProperty("toDate", String.format("%tY/%<tm/%d", month, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMyAttendance", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(response.toString());
 			attendanceArray = new AttendanceInfo[response.getPropertyCount()];
 			for (int i = 0; i < attendanceArray.length; i++) {

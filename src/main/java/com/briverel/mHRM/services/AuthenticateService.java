@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import com.briverel.mHRM.ExternalPagerActivity;
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
-import com.briverel.mHRM.model.MenuItems;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.model.MenuItems;
 
 import java.io.IOException;
 import java.util.ArrayList;

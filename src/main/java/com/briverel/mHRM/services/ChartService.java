@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
-import com.briverel.mHRM.model.Chart;
-import com.briverel.mHRM.model.ChartSeries;
-import com.briverel.mHRM.model.ChartSeriesData;
-import com.briverel.mHRM.model.ChartType;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.model.Chart;
+import com.briverel.mHRMv85.model.ChartSeries;
+import com.briverel.mHRMv85.model.ChartSeriesData;
+import com.briverel.mHRMv85.model.ChartType;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.briverel.mHRM.services;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
 import com.briverel.mHRM.model.payroll.PaySchedule;
 import com.briverel.mHRM.model.payroll.PaySlip;
 

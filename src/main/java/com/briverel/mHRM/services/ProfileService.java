@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
 import com.briverel.mHRM.model.profile.DependantDetail;
 import com.briverel.mHRM.model.profile.ELCBasicDetail;
 import com.briverel.mHRM.model.profile.ELCHistoryDetail;

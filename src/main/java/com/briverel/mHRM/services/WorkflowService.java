@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.briverel.mHRM.common.SessionData;
-import com.briverel.mHRM.communicater.Communicater;
-import com.briverel.mHRM.communicater.Ksoap2Communicater;
+import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRMv85.communicater.Communicater;
+import com.briverel.mHRMv85.communicater.Ksoap2Communicater;
 import com.briverel.mHRM.model.workflow.ModuleSummary;
 import com.briverel.mHRM.model.workflow.PendingModule;
-import com.briverel.mHRM.model.workflow.TypeDetail;
+import com.briverel.mHRMv85.model.workflow.TypeDetail;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -12,6 +12,7 @@ public class LeaveBalance implements KvmSerializable {
 	public String utilized;
 	public String pendingApproval;
 	public String entitlement;
+	public String prorated;
 	/**
 	 * Not one of the five serialized properties. It stays 0 unless set in code, because the count
 	 * stops at index 4.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.briverel.mHRM.mHRMActivity;
+import com.briverel.mHRMv85.mHRMActivity;
 import com.briverel.mHRM.services.ProfileService;
 
 import java.io.BufferedWriter;
