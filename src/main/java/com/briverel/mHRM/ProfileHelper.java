@@ -824,7 +824,6 @@ public class ProfileHelper extends mHRMActivity{
 					} else {	
 						ppt.sendCommand("ErrorEmployeeImageUpload");
 					}			
-					ppt.sendCommand("finalizeEmployeeImageUpload");
 				} catch (Exception e) {				
 					// Any exception while reading the result is reported to the page as an upload
 					// error.

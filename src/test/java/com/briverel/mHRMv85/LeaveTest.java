@@ -3,31 +3,19 @@ package com.briverel.mHRMv85;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,20 +120,8 @@ public class LeaveTest {
 	@Test
 	public void applyMedicalWithAttachment() throws Exception {
 		open();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		File file = new File(main.getCacheDir(), "note.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Uri picked = Uri.parse("content://gallery/images/8");
-		RoboCursor row = new RoboCursor();
-		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		row.setResults(new Object[][] { { file.getPath() } });
-		shadowOf(main.getContentResolver()).setCursor(picked, row);
 		assertEquals("2.00", days("000002", "FD,FD", "initLeaveDays"));
-		TestSupport.execute("leave", "initLeaveGallery", "");
-		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		TestSupport.pickPicture(main, () -> TestSupport.execute("leave", "initLeaveGallery", ""));
 		TestSupport.awaitCommand("getLeaveAttachmentDone");
 		String picture = get("getAttachmentPreview");
 

@@ -5,25 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kobjects.base64.Base64;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,21 +85,8 @@ public class ProfileTest {
 		TestSupport.execute("profile", "getEmployeeNo", "");
 		TestSupport.awaitCommand("getEmployee");
 		assertEquals("-1", TestSupport.execute("profile", "getEmployeeImage", ""));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		File file = new File(main.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		RoboCursor row = new RoboCursor();
-		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		row.setResults(new Object[][] { { file.getPath() } });
-		shadowOf(main.getContentResolver()).setCursor(picked, row);
 
-		TestSupport.execute("profile", "initProfileImageUploader", "");
-		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		TestSupport.pickPicture(main, () -> TestSupport.execute("profile", "initProfileImageUploader", ""));
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888)));

@@ -2,20 +2,28 @@ package com.briverel.mHRMv85;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.briverel.mHRMv85.common.SessionData;
 
 import hrserver.HrServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 /**
  * Starts the stand-in web service, signs in as a person would, and waits for the app's
@@ -84,6 +92,23 @@ public class TestSupport {
 
 	public static Intent nextActivity(Activity from) throws InterruptedException {
 		return await(() -> shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Opens the gallery as the page does and answers it with a picked 16 x 8 picture. */
+	public static void pickPicture(Activity main, Runnable openGallery) throws IOException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		openGallery.run();
+		File file = new File(main.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Uri picked = Uri.parse("content://gallery/images/7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] { { file.getPath() } });
+		shadowOf(main.getContentResolver()).setCursor(picked, row);
+		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	public static int freePort() throws IOException {
