@@ -21,7 +21,7 @@ public class ExternalPages {
 				}
 			}
 			JsonObject pages = s.data.getAsJsonObject("externalPages");
-			int status = SecurityMethods.userByToken(s, token) == null ? 403 : pages.has(page) ? 200 : 404;
+			int status = SecurityMethods.user(s, "token", token) == null ? 403 : pages.has(page) ? 200 : 404;
 			String html = status == 200 ? pages.get(page).getAsString()
 					: "<html><body><h2>" + (status == 403 ? "Access denied" : "Page not found") + "</h2></body></html>";
 			HrServer.send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -17,7 +17,7 @@ public class SecurityMethods {
 	static void register(final HrServer s) {
 		s.add(PATH, "Hello", p -> "Hi");
 		s.add(PATH, "ValidateUserUpdate", p -> {
-			JsonObject user = user(s, p.get("userName"));
+			JsonObject user = user(s, "userName", p.get("userName"));
 			if (user == null || !user.get("password").getAsString().equals(p.get("psw"))) {
 				return List.of(el("Status", "Invalid user name or password"));
 			}
@@ -31,12 +31,12 @@ public class SecurityMethods {
 					el("Timeout", user.get("timeoutMinutes").getAsString()));
 		});
 		s.add(PATH, "GetEmployeeNumber", p -> {
-			JsonObject user = userById(s, p.get("userName"));
+			JsonObject user = user(s, "userId", p.get("userName"));
 			return user == null ? "-1" : user.get("empNumber").getAsString();
 		});
 		s.add(PATH, "GetMobileMenus", p -> {
 			List<HrServer.El> rows = new ArrayList<HrServer.El>();
-			JsonObject user = userById(s, p.get("userid"));
+			JsonObject user = user(s, "userId", p.get("userid"));
 			for (JsonElement m : s.data.getAsJsonArray("menus")) {
 				JsonObject menu = m.getAsJsonObject();
 				if (user != null && user.getAsJsonArray("menus").contains(menu.get("code"))) {
@@ -47,7 +47,7 @@ public class SecurityMethods {
 		});
 		s.add(PATH, "GetMobileSubMenus", p -> {
 			List<HrServer.El> rows = new ArrayList<HrServer.El>();
-			JsonObject user = userById(s, p.get("userid"));
+			JsonObject user = user(s, "userId", p.get("userid"));
 			for (JsonElement m : s.data.getAsJsonArray("subMenus")) {
 				JsonObject menu = m.getAsJsonObject();
 				if (user != null && menu.get("parent").getAsString().equals(p.get("submenuid"))
@@ -71,29 +71,11 @@ public class SecurityMethods {
 		return row;
 	}
 
-	static JsonObject user(HrServer s, String userName) {
-		for (JsonElement u : s.data.getAsJsonArray("users")) {
-			if (u.getAsJsonObject().get("userName").getAsString().equals(userName)) {
-				return u.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	static JsonObject userById(HrServer s, String userId) {
-		for (JsonElement u : s.data.getAsJsonArray("users")) {
-			if (u.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-				return u.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	/** The user that the token of a sign-in belongs to, or null. */
-	static JsonObject userByToken(HrServer s, String token) {
+	/** The user whose field holds value (userName, userId, or the token of a sign-in), or null. */
+	static JsonObject user(HrServer s, String field, String value) {
 		for (JsonElement u : s.data.getAsJsonArray("users")) {
 			JsonObject user = u.getAsJsonObject();
-			if (user.has("token") && user.get("token").getAsString().equals(token)) {
+			if (user.has(field) && user.get(field).getAsString().equals(value)) {
 				return user;
 			}
 		}

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 
 import com.briverel.mHRMv85.ExternalPageTest;
@@ -45,12 +42,7 @@ public class WorkTest {
 
 	@Test
 	public void checkInAtMyLocationAndViewAttendance() throws Exception {
-		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(7.29);
-		here.setLongitude(80.63);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		TestSupport.placeNearKandy(main);
 		execute("attendance", "callLocation", "");
 		awaitCommand("getLocation");
 		String address = execute("attendance", "getLocation", "");

@@ -1,12 +1,7 @@
 package com.briverel.mHRMv85;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.briverel.mHRMv85.common.SessionData;
 import com.google.gson.JsonElement;
@@ -35,12 +30,7 @@ public class AttendanceTest {
 	@Test
 	public void checkInAtMyLocationShowsInThisMonth() throws Exception {
 		PrototypeProfile p = TestSupport.signIn("jsmith", "pass123");
-		shadowOf(p.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(7.29);
-		here.setLongitude(80.63);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) p.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		TestSupport.placeNearKandy(p);
 		TestSupport.execute("attendance", "callLocation", "");
 		TestSupport.awaitCommand("getLocation");
 		String address = TestSupport.execute("attendance", "getLocation", "");

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -109,6 +112,16 @@ public class TestSupport {
 		shadowOf(main.getContentResolver()).setCursor(picked, row);
 		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	/** Grants the location permission and puts the device near Kandy. */
+	public static void placeNearKandy(Activity main) {
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(7.29);
+		here.setLongitude(80.63);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 	}
 
 	public static int freePort() throws IOException {

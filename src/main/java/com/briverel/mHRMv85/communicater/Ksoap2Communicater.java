@@ -20,14 +20,13 @@ public class Ksoap2Communicater {
 	private static final int TIMEOUT = 60000;
 
 	public String message;
-	private String url;
 
 	public SoapObject createRequest(String methodName) {
 		return new SoapObject(NAMESPACE, methodName);
 	}
 
+	/** Each call opens its own connection to the URL it is given, so there is nothing to reset. */
 	public void resetHttpConnection(String url) {
-		this.url = url;
 	}
 
 	public SoapObject invokeWebMethod(SoapObject request, String methodName, String url)
