@@ -720,7 +720,7 @@ public class PrototypeProfile extends Activity implements
 				return gson.toJson(leaveBal.getLeaveTypes());
 			else if (func.equals("getLeaveBreakdown")) {
 				// params is a JSON array read by position. getLeaveBreakdown needs 4 elements,
-				// initLeaveDays and initLeaveHours need 6, and initLeaveApply needs 14.
+				// initLeaveDays and initLeaveHours need 6, and initLeaveApply needs 16.
 				JsonArray ary = (JsonArray) new JsonParser().parse(params);
 				System.out.println(params);
 				leaveBal.getLeaveBreakdown(ary.get(0).getAsString(), ary.get(1).getAsString(),
@@ -772,12 +772,14 @@ public class PrototypeProfile extends Activity implements
 
 				System.out.println(params);
 				JsonArray ary = (JsonArray) new JsonParser().parse(params);
+				// The page sends the newer app's 16 values; the type name (6) and the medical
+				// certificate flag (9) are not taken here.
 				leaveBal.initLeaveApply(ary.get(0).getAsString(), ary.get(1).getAsString(), ary.get(2)
 						.getAsString(), ary.get(3).getAsString(), ary.get(4).getAsString(), ary
-						.get(5).getAsString(), ary.get(6).getAsString(), ary.get(7).getAsString(), ary
-						.get(8).getAsString(), ary.get(9).getAsString(), ary.get(10)
-						.getAsString(), ary.get(11).getAsString(), ary.get(12)
-						.getAsString(), ary.get(13).getAsString());
+						.get(5).getAsString(), ary.get(7).getAsString(), ary.get(8).getAsString(), ary
+						.get(10).getAsString(), ary.get(11).getAsString(), ary.get(12)
+						.getAsString(), ary.get(13).getAsString(), ary.get(14)
+						.getAsString(), ary.get(15).getAsString());
 			} else if (func.equals("initLeaveHistory")) {
 				leaveBal.initLeaveYears();
 			} else if (func.equals("initLeaveCancel")) {

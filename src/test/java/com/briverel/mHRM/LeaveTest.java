@@ -54,12 +54,12 @@ public class LeaveTest {
 		OldSupport.execute("leave", "initLeaveDays", json(from, to, YEAR, "000002", dates, "FD,FD"));
 		TestSupport.awaitCommand("getLeaveDays");
 		assertEquals("2.00", get("getLeaveDays"));
-		OldSupport.execute("leave", "initLeaveApply", json(from, to, YEAR, "000002", dates, "FD,FD", "Flu", "1002", from, "MC-7", "", "", "", ""));
+		OldSupport.execute("leave", "initLeaveApply", json(from, to, YEAR, "000002", dates, "FD,FD", "Sick (medical)", "Flu", "1002", "true", from, "MC-7", "", "", "S", ""));
 		TestSupport.awaitPage("leave");
 		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
 		JsonObject saved = TestSupport.server.data.getAsJsonObject("leave").getAsJsonArray("applications").get(1).getAsJsonObject();
-		assertEquals("Flu 1002 true MC-7", saved.get("reason").getAsString() + " " + saved.get("actingEmpNo").getAsString() + " "
-				+ saved.get("isMedicalChecked").getAsString() + " " + saved.get("medicalRefNo").getAsString());
+		assertEquals("Flu 1002 true " + from + " MC-7", saved.get("reason").getAsString() + " " + saved.get("actingEmpNo").getAsString() + " "
+				+ saved.get("isMedicalChecked").getAsString() + " " + saved.get("medicalSubmitDate").getAsString() + " " + saved.get("medicalRefNo").getAsString());
 
 		get("initLeaveHistory");
 		loaded();
