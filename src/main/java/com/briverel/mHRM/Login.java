@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -65,7 +66,7 @@ public class Login extends Activity {
         currentContext = this;
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebView wbLogin = (WebView)findViewById(R.id.wbLogin);
         wbLogin.addJavascriptInterface(new LoginWebInterface(), "mhrm");
@@ -204,7 +205,7 @@ public class Login extends Activity {
                     SessionData.setValue("user_id", loginInfo[0], getApplicationContext());
                 }
                 catch(Exception e){
-
+                    validation = "Error Occured! Please try again.";
                 }
             }
             else{
@@ -334,6 +335,8 @@ public class Login extends Activity {
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Login.this.startActivity(homeIntent);
                 Login.this.finish();
+            }else{
+                Toast.makeText(getApplicationContext(), "Error Occured! Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -467,14 +470,19 @@ public class Login extends Activity {
 
             username.trim().length();
             password.trim().length();
-            String loginInfo[] = new String[2];
+            final String loginInfo[] = new String[2];
             loginInfo[0] = username;
             loginInfo[1] = password;
-            if(loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
-                loginTask = new UserLoginUpdateTask();
-                loginTask.execute(loginInfo);
-                new MenuDetailsHelper().execute();
-            }
+            // The page calls this on the WebView's bridge thread; the tasks start on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if(loginTask == null || loginTask.getStatus() != AsyncTask.Status.RUNNING) {
+                        loginTask = new UserLoginUpdateTask();
+                        loginTask.execute(loginInfo);
+                        new MenuDetailsHelper().execute();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -41,7 +41,7 @@ public class SplashScreen  extends Activity
 	{
 		private AuthenticateService service;
 		private boolean return_flag;
-		private String serviceUrl;
+		private String serviceUrl = "";
 		@Override
 		protected Boolean doInBackground(Void... params) {
 				Boolean result = null;
@@ -84,6 +84,7 @@ public class SplashScreen  extends Activity
 				{
 					Intent redirect = new Intent(getApplication(), Login.class);
 	            	startActivity(redirect);
+	            	finish();
 				}
 				else
 				{

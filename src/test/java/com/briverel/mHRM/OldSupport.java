@@ -10,7 +10,10 @@ public class OldSupport {
 
 	public static PrototypeProfile signIn(String user, String password) throws InterruptedException {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		login.new LoginWebInterface().login(user, password);
+		// As the page does: the WebView calls the interface on its bridge thread.
+		Thread bridge = new Thread(() -> login.new LoginWebInterface().login(user, password));
+		bridge.start();
+		bridge.join();
 		RecordingWebView.urls.clear();
 		return Robolectric.buildActivity(PrototypeProfile.class, TestSupport.nextActivity(login)).setup().get();
 	}

@@ -2,11 +2,15 @@ package com.briverel.mHRM;
 
 import static com.briverel.mHRMv85.TestSupport.nextActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.briverel.mHRM.common.Configeration;
+import com.briverel.mHRMv85.RecordingWebView;
 import com.briverel.mHRMv85.TestSupport;
 import com.briverel.mHRMv85.common.SessionData;
+
+import hrserver.HrServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +32,20 @@ public class StartTest {
 	}
 
 	@Test
-	public void wrongPasswordStaysOnLoginWithServerMessage() throws Exception {
+	public void failedSignInStaysOnLoginWithAMessage() throws Exception {
 		TestSupport.startServer();
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		assertFalse(RecordingWebView.debuggingEnabled);
 		login.new LoginWebInterface().login("jsmith", "wrong");
 		assertEquals("Invalid user name or password", TestSupport.await(ShadowToast::getTextOfLatestToast));
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+		TestSupport.server.add("/Security/MobileServices.asmx", "GetEmployeeNumber", p -> {
+			throw new HrServer.Fault("Employee lookup failed");
+		});
+		ShadowToast.reset();
+		login.new LoginWebInterface().login("jsmith", "pass123");
+		assertEquals("Error Occured! Please try again.", TestSupport.await(ShadowToast::getTextOfLatestToast));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

@@ -10,10 +10,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Records every URL that a WebView loads: pages and the javascript: callbacks that the app sends. */
+/**
+ * Records every URL that a WebView loads (pages and the javascript: callbacks that the app sends)
+ * and whether remote debugging of WebViews was last turned on.
+ */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
 	public static final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+	public static boolean debuggingEnabled;
+
+	@Implementation
+	public static void setWebContentsDebuggingEnabled(boolean enabled) {
+		debuggingEnabled = enabled;
+	}
 
 	@Implementation
 	@Override

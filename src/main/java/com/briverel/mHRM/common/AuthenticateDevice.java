@@ -56,12 +56,6 @@ public class AuthenticateDevice
 		// makes it false.
 		boolean valid = true;
 
-		SharedPreferences settings = currentContext.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		SharedPreferences.Editor editor = settings.edit();
-		// emp_number in MyPrefsFile is overwritten on every call, before the network check.
-		editor.putString("emp_number", "226720");
-		editor.commit();
-
 		if(isOnline())
 		{
 			TelephonyManager telephonyManager = (TelephonyManager) currentContext.getSystemService(TELEPHONY_SERVICE);

@@ -46,11 +46,11 @@ public class StatusService {
 		// An empty stored "status_key" means no open registration, so any call registers in; with
 		// a key stored, only STATUS_OUT does anything.
 		if(SessionData.getValue("status_key",currentContext).equals(""))
-			markStatusIn(SessionData.getValue("emp_number",currentContext));
+			return markStatusIn(SessionData.getValue("emp_number",currentContext));
 		else
 		{
 			if(Status == StatusService.STATUS_OUT)
-				markStatusOut(SessionData.getValue("status_key",currentContext));
+				return markStatusOut(SessionData.getValue("status_key",currentContext));
 		}
 				
 		return false;
