@@ -462,7 +462,7 @@ public class LeaveHandler extends mHRMActivity{
 				// Only a value whose last character is '0' counts as a result. Any other text,
 				// including the offline notice or a caught exception's message, is shown to the
 				// user instead.
-				if(leave_days.endsWith("0")){
+				if(leave_days != null && leave_days.endsWith("0")){
 					ppt.sendCommand("getLeaveDays");
 				} else{
 					ppt.showMessage(leave_days);
@@ -507,12 +507,14 @@ public class LeaveHandler extends mHRMActivity{
 			else{
 				// Success is detected by substring match on the server's reply. The page change
 				// and reset happen before the reply is shown.
-				if(message.contains("Successfully saved") || message.contains("Successfully Submitted")) {
-					ppt.changePage("leave");
-					ppt.sendCommand("reset");
-				}
+				if(message != null){
+					if(message.contains("Successfully saved") || message.contains("Successfully Submitted")) {
+						ppt.changePage("leave");
+						ppt.sendCommand("reset");
+					}
 
-				ppt.showMessage(message);
+					ppt.showMessage(message);
+				}
 			}
 		}
 

@@ -308,9 +308,10 @@ public class PrototypeProfile extends Activity implements
 			break;
 		}
 
-		// A cancelled pick, capture or crop tells the page the attachment failed. It then returns
-		// before any bitmap handling.
+		// A cancelled pick, capture or crop tells the page the attachment failed and ends any
+		// crop in progress. It then returns before any bitmap handling.
 		if (resultCode == RESULT_CANCELED) {
+			CROP_PIC = 0;
 			if (attachmentAction == LeaveInterfaceHandler.AttachmentType) {
 				sendCommand("getLeaveAttachmentFail");
 
@@ -353,12 +354,16 @@ public class PrototypeProfile extends Activity implements
 						byte[] image = stream.toByteArray();
 						ProfileInterfaceHandler.setEmployeeImage(image);
 						sendCommand("getEIMAttachmentDone");
+						return;
 					}
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-					byte[] image = stream.toByteArray();
-					ProfileInterfaceHandler.setEmployeeImage(image);
-					sendCommand("getEIMAttachmentDone");
+					if (bmp != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+						byte[] image = stream.toByteArray();
+						ProfileInterfaceHandler.setEmployeeImage(image);
+						sendCommand("getEIMAttachmentDone");
+						return;
+					}
 				}
 			} else if (CROP_PIC == 1) {
 				// crop the image
@@ -386,11 +391,13 @@ public class PrototypeProfile extends Activity implements
 					// If reading or cropping fails, CROP_PIC becomes 2 and the bitmap decoded so
 					// far is stored uncropped.
 					CROP_PIC = 2;
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-					byte[] image = stream.toByteArray();
-					ProfileInterfaceHandler.setEmployeeImage(image);
-					sendCommand("getEIMAttachmentDone");
+					if (bmp != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+						byte[] image = stream.toByteArray();
+						ProfileInterfaceHandler.setEmployeeImage(image);
+						sendCommand("getEIMAttachmentDone");
+					}
 
 				}
 			}
@@ -712,7 +719,7 @@ public class PrototypeProfile extends Activity implements
 				return gson.toJson(leaveBal.getLeaveHistory());
 			else if (func.equals("apply")) {
 				leaveBal.initLeaveTypes();
-			} else if (func.equals("initLeaveTypes")) {
+			} else if (func.equals("initLeaveTypes") && params.isEmpty()) {
 				leaveBal.initLeaveTypes();
 			} else if (func.equals("getLeaveYears"))
 				return gson.toJson(leaveBal.getLeaveYears());

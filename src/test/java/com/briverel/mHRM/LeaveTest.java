@@ -1,8 +1,10 @@
 package com.briverel.mHRM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.briverel.mHRMv85.RecordingWebView;
 import com.briverel.mHRMv85.TestSupport;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -47,6 +49,9 @@ public class LeaveTest {
 		assertTrue(get("getLeaveHistory"), get("getLeaveHistory").contains("\"leaveId\":\"9001\""));
 
 		get("apply");
+		TestSupport.awaitCommand("getLeaveTypes");
+		OldSupport.execute("leave", "initLeaveTypes", YEAR);
+		assertFalse(RecordingWebView.urls.contains("javascript:getLeaveBalance2()"));
 		TestSupport.awaitCommand("getLeaveTypes");
 		String from = FRI + "", to = FRI.plusDays(3) + "", dates = from + "," + to;
 		OldSupport.execute("leave", "getLeaveBreakdown", json(from, to, YEAR, "000002"));

@@ -4,6 +4,7 @@ import static com.briverel.mHRM.OldSupport.execute;
 import static com.briverel.mHRMv85.TestSupport.awaitCommand;
 import static com.briverel.mHRMv85.TestSupport.awaitPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
+import com.briverel.mHRMv85.RecordingWebView;
 import com.briverel.mHRMv85.TestSupport;
 import com.briverel.mHRMv85.common.SessionData;
 
@@ -74,12 +77,22 @@ public class ProfileTest {
 		awaitCommand("getEmployee");
 		assertEquals("-1", execute("profile", "getEmployeeImage", ""));
 
+		// A picture that can't be read fails; a cancelled pick leaves the next leave attachment uncropped.
+		execute("profile", "initProfileImageUploader", "");
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/8")));
+		awaitCommand("getEIMAttachmentFail");
+		execute("profile", "initProfileImageUploader", "");
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		TestSupport.pickPicture(main, () -> execute("leave", "initLeaveGallery", ""));
+		awaitCommand("getLeaveAttachmentDone");
+
 		TestSupport.pickPicture(main, () -> execute("profile", "initProfileImageUploader", ""));
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals("content", crop.getData().getScheme());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888)));
 		awaitCommand("getEIMAttachmentDone");
+		assertFalse(RecordingWebView.urls.contains("javascript:getEIMAttachmentDone()"));
 		String picture = execute("profile", "getAttachmentPreview", "");
 
 		execute("profile", "initProfileImageUpload", "");

@@ -745,7 +745,7 @@ public class LeaveService {
                 leaveHistory.reason = soapObject.getProperty(8).toString().equals("anyType{}")? "N/A" : soapObject.getProperty(8).toString();
                 leaveHistory.cancelReson = soapObject.getProperty(9).toString().equals("anyType{}")? "N/A" : soapObject.getProperty(9).toString();
                 leaveHistory.leaveId = soapObject.getProperty(11).toString().equals("anyType{}")? "N/A" : soapObject.getProperty(11).toString();
-                leaveHistory.isCancellable = soapObject.getProperty(11).toString().equals("anyType{}")? "N/A" : soapObject.getProperty(10).toString();
+                leaveHistory.isCancellable = soapObject.getProperty(10).toString().equals("anyType{}")? "N/A" : soapObject.getProperty(10).toString();
                 leaveHistories[i] = leaveHistory;
             }
         }  catch (IOException e) {
@@ -1047,10 +1047,7 @@ public class LeaveService {
             if(!deleteMe.equals(item) && !(null == item))
                 result.add(item);
 
-        // When the kept items fit, toArray writes them into the caller's array and sets the slot
-        // after the last kept item to null. For example, 3 input items with 2 kept gives [kept1,
-        // kept2, null], so this result must pass through removeNullElements.
-        return result.toArray(input);
+        return result.toArray(new String[result.size()]);
     }
     /**
      * Returns a new array without null and zero-length items, in the original order. Items made
