@@ -265,13 +265,14 @@ public class AttendanceHelper{
 		@Override
 		protected void onPostExecute(Void result){
 			super.onPostExecute(result);
-			if(message.contains("SuccessRequest")){
+			if(message != null && message.contains("SuccessRequest")){
 				
 				ppt.showMessage("Successfully Checked-In");
 				ppt.changePage("profile");
 								
 			}else{
-				ppt.showMessage(message);
+				// A failed call answers null and leaves its reason in the service's message.
+				ppt.showMessage(message != null ? message : attendanceService.message);
 			}
 		}
 

@@ -172,7 +172,8 @@ public class DashboardHelper extends mHRMActivity{
 			super.onPostExecute(result);
 			
 			
-			if(chartservice.hasException){
+			// Offline, no service was made; that is reported as noUserCharts too.
+			if(chartservice != null && chartservice.hasException){
 				ppt.showMessage(chartservice.message);
 			}else{
 				// A null list and an empty list are both reported as noUserCharts.

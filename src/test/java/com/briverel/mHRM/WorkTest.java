@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.briverel.mHRMv85.ExternalPageTest;
@@ -17,6 +19,8 @@ import com.briverel.mHRMv85.TestSupport;
 import com.briverel.mHRMv85.common.SessionData;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import hrserver.HrServer;
 
 import java.util.Calendar;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,13 @@ public class WorkTest {
 		execute("attendance", "initEmployeeSubordinates", "[\"1001\",\"\",\"\"]");
 		awaitCommand("getEmployeeSubordinates");
 		assertTrue(execute("attendance", "getEmployeeSubordinates", "").contains("\"Maya Perera\""));
+
+		TestSupport.server.add("/TNA/Services/TNAMobileService.asmx", "MobileSwipe", p -> {
+			throw new HrServer.Fault("Swipe failed");
+		});
+		ShadowToast.reset();
+		execute("attendance", "initEmployeeAttendance1", "[\"1001\",\"" + address + "\",\"\",\"Branch visit\"]");
+		assertEquals("Mobile service is not online, Please contact service Admin.", await(ShadowToast::getTextOfLatestToast));
 	}
 
 	@Test
@@ -98,6 +110,12 @@ public class WorkTest {
 
 	@Test
 	public void drillIntoChartAndBack() throws Exception {
+		ShadowConnectivityManager network = shadowOf(main.getSystemService(ConnectivityManager.class));
+		NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		execute("dashboard", "d", "");
+		awaitCommand("noUserCharts");
+		network.setActiveNetworkInfo(online);
 		execute("dashboard", "d", "");
 		awaitCommand("getListUserCharts");
 		assertTrue(execute("dashboard", "getListUserCharts", "").contains("\"caption\":\"Headcount by department\""));

@@ -388,8 +388,7 @@ public class ChartService {
 		}
 
 	/**
-	 * Same server method as getlistChartSeriesData, but a null condition is passed unchanged. The
-	 * axis columns are split on "string=" rather than run through prettify.
+	 * Same server method as getlistChartSeriesData, but a null condition is passed unchanged.
 	 */
 	public ChartSeriesData[] getSubChartSeriesData(String chartCode, String whereCondition) {
 		 hasException = false;
@@ -413,11 +412,10 @@ public class ChartService {
 		    		 for (int i = 0; i < data.length; i++) {
 					 SoapObject soap = (SoapObject)getchart_series.getProperty(i);
 					 ChartSeriesData demo = new ChartSeriesData();
-					 // Example: "anyType{string=Jan; string=Feb; }" splits into ["anyType{", "Jan;
-					 // ", "Feb; }"]. Dropping "anyType{" leaves "Jan; " and "Feb; }" with their
-					 // separators, followed by a null slot (see removeElements).
-					 demo.YAxisData = removeElements(soap.getProperty(0).toString().split("string="), "anyType{");
-					 demo.XAxisData = removeElements(soap.getProperty(1).toString().split("string="), "anyType{");
+					 // Example: "anyType{string=Jan; string=Feb; }" gives ["Jan", "Feb"], as in
+					 // getlistChartSeriesData.
+					 demo.YAxisData = prettify(soap.getProperty(0).toString());
+					 demo.XAxisData = prettify(soap.getProperty(1).toString());
 					 String whereClouse = soap.getProperty(2).toString();
 					 demo.whereClouse = prettify(whereClouse);
 					 data[i] = demo;
@@ -440,12 +438,9 @@ public class ChartService {
 
 	/**
 	 * Removes every item equal to deleteMe; the remaining items are
-	 * copied back into the input array
+	 * returned in a new array of their own length
 	 */
 	public static String[] removeElements(String[] input, String deleteMe) {
-		// The returned array is the input array itself and keeps its length. When items were
-		// removed, the slot right after the last kept item is set to null, and any later slots
-		// keep their old values. Example: three items with one removed gives [kept, kept, null].
 		// deleteMe must not be null.
 		List<String> result = new LinkedList<String>();
 		for (String item : input) {
@@ -453,7 +448,7 @@ public class ChartService {
 				result.add(item);
 			}
 		}
-		return result.toArray(input);
+		return result.toArray(new String[result.size()]);
 	}
 
 	/**

@@ -388,7 +388,7 @@ public class WorkflowService {
 			if (!deleteMe.equals(item) && item != null)
 				result.add(item.trim());
 
-		return (String[]) result.toArray(input);
+		return (String[]) result.toArray(new String[result.size()]);
 	}
 
 }

@@ -56,15 +56,14 @@ public class AttendanceEmployee implements KvmSerializable {
 	public void setProperty(int index, Object value) {
 		switch (index) {
 		case 0:
-			empNo = (String) value;
+			empNo = value.toString();
 			break;
 		case 1:
-			empDisplayName = (String) value;
+			empDisplayName = value.toString();
 			break;
 		case 2:
-			// The value must already be an Integer. Null or any other type throws on the cast or
-			// the unboxing.
-			hasSubordinates = (Integer) value;
+			// Read from the value's text, as a number. Null throws.
+			hasSubordinates = Integer.parseInt(value.toString());
 			break;
 		}
 
