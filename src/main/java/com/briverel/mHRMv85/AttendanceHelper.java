@@ -228,12 +228,14 @@ public class AttendanceHelper {
 			try{
 				
 				message = attendanceService.sendCheckinData(empNo,locationSt,time,comment,latitude,longitude);
+				if(message == null)
+					message = attendanceService.message;
 				
 				Log.e("WORKING STATUS",""+isChecked);
 				
 			}catch (Exception ex) {
 				System.out.println("ERROR : in connector " + ex.getMessage());
-				message = ex.getMessage();
+				message = ex.toString();
 			}
 			return null;
 		}
@@ -243,8 +245,8 @@ public class AttendanceHelper {
 			super.onPostExecute(result);
 			
 			
-			// Success is recognised only by the SuccessRequest marker in the reply. On an
-			// exception, the exception message is shown instead.
+			// Success is recognised only by the SuccessRequest marker in the reply. On a failed
+			// call the service's message, and on an exception the exception, is shown instead.
 			if(message.contains("SuccessRequest")){
 				ppt.showMessage("Successfully Checked-In/Out");
 				ppt.changePage("profile");

@@ -142,9 +142,9 @@ public class LeaveHandler extends mHRMActivity {
 		leave.leaveStartDate = from;
 		leave.leaveEndDate = to;
 		leave.leaveReson = comment;
-		// Medical certificate fields are sent only when the type name contains lowercase
-		// "medical". Other types always send "false" and empty strings.
-		if (leaveTypeName.indexOf("medical") >= 0) {
+		// Medical certificate fields are sent only when the type name contains "medical" in any
+		// letter case. Other types always send "false" and empty strings.
+		if (leaveTypeName.toLowerCase().indexOf("medical") >= 0) {
 			if ("true".equals(medi_Submited))
 				leave.medicalCert = "true";
 			else
@@ -183,8 +183,8 @@ public class LeaveHandler extends mHRMActivity {
 		}
 
 		 System.out.println(PrototypeProfile.gson.toJson(leave));
-		// A null or empty attachment selects the plain endpoint. leaveAttachment is not cleared
-		// after sending, so it applies to later applications until setLeaveAttachment replaces it.
+		// A null or empty attachment selects the plain endpoint. leaveAttachment is cleared once
+		// an application with it is saved, so it does not go with later applications.
 		if (leaveAttachment == null || leaveAttachment.length == 0)
 			new GetLeaveApply(leave).execute();
 		else
@@ -485,6 +485,8 @@ public class LeaveHandler extends mHRMActivity {
 				type = leave_types;
 
 			} catch (Exception e) {
+				leaveService.hasException = true;
+				leaveService.message = e.toString();
 			}
 			return type;
 		}
@@ -543,7 +545,7 @@ public class LeaveHandler extends mHRMActivity {
 				} else
 					leave_days = "Network Connection Unavailable";
 			} catch (Exception ex) {
-				leave_days = ex.getMessage();
+				leave_days = ex.toString();
 			}
 			return null;
 		}
@@ -651,6 +653,7 @@ public class LeaveHandler extends mHRMActivity {
 				if (message != null) {
 					if (message.contains("Successfully saved")
 							|| message.contains("Successfully Submitted")) {
+						leaveAttachment = new byte[0];
 						ppt.changePage("leave");
 						ppt.sendCommand("reset");
 					}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -71,7 +72,7 @@ public class Login extends Activity{
 			currentContext = this;
 			
 			if (Build.VERSION.SDK_INT >= 19) {
-				WebView.setWebContentsDebuggingEnabled(true);
+				WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			}
 			
 			WebView wbLogin = (WebView) findViewById(R.id.wbLogin);
@@ -94,11 +95,11 @@ public class Login extends Activity{
 				
 			}else{	
 				
-				int current_time = (int) new Date().getTime();
+				long current_time = new Date().getTime();
         	    String TimeOutValue = SessionData.getValue("timeEndValue", this);
         	    if (!TimeOutValue.equals("")) {
         	    	// Parsed only; an invalid value ends in the catch below
-        	    	int result = Integer.parseInt(TimeOutValue);
+        	    	long result = Long.parseLong(TimeOutValue);
 				}							
 			}
 
@@ -118,10 +119,10 @@ public class Login extends Activity{
 			String EmpNumber = SessionData.getValue("emp_number", this);
 			String app_timeout = SessionData.getValue("app_timeout", this);
 			
-			int thisValue = (int) new Date().getTime();
+			long thisValue = new Date().getTime();
 	    	String TimeOutValue = SessionData.getValue("timeEndValue", this);
 	    	if (!TimeOutValue.equals("")) {
-	    	    int result = Integer.parseInt(TimeOutValue);
+	    	    long result = Long.parseLong(TimeOutValue);
 	    	    if (result >= thisValue){
 	    	    	 if (!EmpNumber.equals("")) {
 	    	    		EmployeeNumberTask task=new  EmployeeNumberTask();
@@ -216,7 +217,7 @@ public class Login extends Activity{
 				isLogValidation = authenticateService.validateUser(loginInfo[0].toString(), loginInfo[1].toString());
 				SessionData.setValue("user_id", loginInfo[0], Login.this.getApplicationContext());
 			} catch (Exception e) {
-			 	
+			 	isLogValidation = e.toString();
 			}
 		}else{
 			isLogValidation = "Network unavailable. Check the coverage and try again later.";
@@ -315,7 +316,7 @@ public class Login extends Activity{
 				try {
 					isLogValidation = authenticateService.validateUserUpdate(loginInfo[0].toString(), loginInfo[1].toString());
 				} catch (Exception e) {
-				 	
+				 	isLogValidation = e.toString();
 				}
 			}else{
 				isLogValidation = "Network unavailable. Check the coverage and try again later.";

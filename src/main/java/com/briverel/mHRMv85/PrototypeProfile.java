@@ -103,14 +103,14 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 				logoutService.context = getBaseContext();
 				
 				//set timeOut start,end timestamp
-				int timeOutStartValue = (int) new Date().getTime();
+				long timeOutStartValue = new Date().getTime();
 				
 				// Minutes become milliseconds, so 15 gives 15 * 60 * 1000 = 900000.
 				int timeOutValue = Integer.valueOf(AppTimeOut) * 60 * 1000;// in milliseconds
 				// The deadline is the start time plus the timeout, and it is stored under
 				// timeEndValue as a decimal string.
-				int timeEndValue = timeOutStartValue + timeOutValue;
-				String value = Integer.toString(timeEndValue);
+				long timeEndValue = timeOutStartValue + timeOutValue;
+				String value = Long.toString(timeEndValue);
 				SessionData.setValue("timeEndValue", value, LogoutActivityService.context);
 				
 				// start the idle session checking service
@@ -436,15 +436,19 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 
 						ProfileInterfaceHandler.setEmployeeImage(byteArray);
 						this.sendCommand("getEIMAttachmentDone");
+						return;
 					}
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-					byte[] byteArray = stream.toByteArray();
+					if (bmp != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+						byte[] byteArray = stream.toByteArray();
 
-					ProfileInterfaceHandler.setEmployeeImage(byteArray);
-					this.sendCommand("getEIMAttachmentDone");
+						ProfileInterfaceHandler.setEmployeeImage(byteArray);
+						this.sendCommand("getEIMAttachmentDone");
+						return;
+					}
 				}
-			} else if (CROP_PIC == 1) {
+			} else if (CROP_PIC == 1 && imageReturnedIntent.getData() != null) {
 				try {
 
 					Uri selectedImage = imageReturnedIntent.getData();
@@ -695,7 +699,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 				return gson.toJson(leaveBal.getLeaveHistory());
 			} else if (func.equals("apply")) {
 				leaveBal.initLeaveTypes();
-			} else if (func.equals("initLeaveTypes")) {
+			} else if (func.equals("initLeaveTypes") && params.isEmpty()) {
 				leaveBal.initLeaveTypes();
 			} else if (func.equals("getLeaveYears")) {
 				return gson.toJson(leaveBal.getLeaveYears());
@@ -863,7 +867,6 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 				return gson.toJson(profile.getExternalMenuDetails());
 			}
 			else if (func.equals("getBankDetails")) {
-				System.out.println(gson.toJson(profile.getBankDetails()));
 				return gson.toJson(profile.getBankDetails());
 			} else if (func.equals("getDependentDetails")) {
 				return gson.toJson(profile.getDependentDetails());

@@ -50,6 +50,17 @@ public class AttendanceTest {
 	}
 
 	@Test
+	public void checkInWhileServiceIsDownSaysSo() throws Exception {
+		PrototypeProfile p = TestSupport.signIn("jsmith", "pass123");
+		TestSupport.placeNearKandy(p);
+		TestSupport.execute("attendance", "callLocation", "");
+		TestSupport.awaitCommand("getLocation");
+		TestSupport.server.stop();
+		TestSupport.execute("attendance", "initEmployeeAttendance1", "[\"1001\",\"Kandy\",\"\",\"Branch visit\"]");
+		TestSupport.await(() -> "Mobile service is not online, Please contact service Admin.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void viewsMySubordinateAndTheirMonth() throws Exception {
 		TestSupport.signIn("jsmith", "pass123");
 		TestSupport.execute("attendance", "initEmployeeSubordinates", "[\"1001\",\"\",\"\"]");

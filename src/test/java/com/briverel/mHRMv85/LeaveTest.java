@@ -1,16 +1,20 @@
 package com.briverel.mHRMv85;
 
+import static hrserver.HrServer.el;
+import static hrserver.HrServer.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +134,32 @@ public class LeaveTest {
 		assertEquals(picture.replaceAll("\\s", ""), saved.get("attachment").getAsString().replaceAll("\\s", ""));
 		assertEquals("true MC-77", saved.get("isMedicalChecked").getAsString() + " " + saved.get("medicalRefNo").getAsString());
 		assertTrue(get("getLeaveBalance").contains("{\"leaveTypeName\":\"Sick (medical)\",\"balance\":\"5.00\""));
+	}
+
+	@Test
+	public void medicalNamedInCapitalsKeepsCertificateAndNextApplicationGoesWithoutAttachment() throws Exception {
+		JsonObject leave = TestSupport.server.data.getAsJsonObject("leave");
+		leave.getAsJsonArray("types").get(1).getAsJsonObject().addProperty("name", "Medical");
+		open();
+		days("000002", "FD,FD", "initLeaveDays");
+		TestSupport.pickPicture(main, () -> TestSupport.execute("leave", "initLeaveGallery", ""));
+		TestSupport.awaitCommand("getLeaveAttachmentDone");
+		apply("000002", "Medical", "FD,FD", "", "MC-78", "", "");
+		JsonArray saved = leave.getAsJsonArray("applications");
+		assertEquals("true MC-78", saved.get(1).getAsJsonObject().get("isMedicalChecked").getAsString() + " "
+				+ saved.get(1).getAsJsonObject().get("medicalRefNo").getAsString());
+		apply("000001", "Annual", "FD,SH", "", "", "", "");
+		assertFalse(saved.get(2).getAsJsonObject().has("attachment"));
+	}
+
+	@Test
+	public void typesOfAChosenYear() throws Exception {
+		TestSupport.server.add("/absence/MobileServices.asmx", "GetLeaveTypes",
+				p -> List.of(node("LeaveType", el("Code", "000001"), el("Name", "Annual " + p.get("leaveYr")))));
+		open();
+		TestSupport.execute("leave", "initLeaveTypes", "2025");
+		TestSupport.awaitCommand("getLeaveTypes");
+		assertTrue(get("getLeaveTypes"), get("getLeaveTypes").contains("Annual 2025"));
 	}
 
 	@Test

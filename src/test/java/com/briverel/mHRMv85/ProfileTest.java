@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
 
 
 import org.junit.Before;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.kobjects.base64.Base64;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,20 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void bankDetailsStayOutOfTheLog() throws Exception {
+		TestSupport.signIn("jsmith", "pass123");
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			assertTrue(load("initBankDetails", "getBankDetails", "getBankDetails").contains("100200300"));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString(), log.toString().contains("100200300"));
+	}
+
+	@Test
 	public void noWorkExperienceGivesNoData() throws Exception {
 		TestSupport.signIn("mperera", "secret");
 		assertEquals("null", load("initWorkExperienceDetails", "getWorkExperienceDetails", "getWorkExperienceDetails"));
@@ -91,6 +113,7 @@ public class ProfileTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888)));
 		TestSupport.awaitCommand("getEIMAttachmentDone");
+		assertFalse(RecordingWebView.urls.contains("javascript:getEIMAttachmentDone()"));
 
 		TestSupport.execute("profile", "initRotateProfileImage", "");
 		String picture = TestSupport.execute("profile", "getAttachmentPreview", "");
@@ -107,6 +130,25 @@ public class ProfileTest {
 
 		TestSupport.execute("profile", "initProfileImageUpload", "");
 		TestSupport.await(() -> "Please select a photo to continue.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void cameraPhotoGoesOnlyToCropAndAMissingCropRowFails() throws Exception {
+		PrototypeProfile main = TestSupport.signIn("jsmith", "pass123");
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+		TestSupport.execute("profile", "initProfileImageCamera", "");
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888)));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertFalse(RecordingWebView.urls.contains("javascript:getEIMAttachmentDone()"));
+
+		Uri cropped = Uri.parse("content://crop/images/8");
+		RoboCursor noRow = new RoboCursor();
+		noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		shadowOf(main.getContentResolver()).setCursor(cropped, noRow);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(cropped));
+		TestSupport.awaitCommand("getEIMAttachmentFail");
 	}
 
 	@Test

@@ -59,6 +59,25 @@ public class SessionTest {
 	}
 
 	@Test
+	public void mainScreenOpenedAgainCountsIdleTimeFromThen() throws Exception {
+		PrototypeProfile main = TestSupport.signIn("jsmith", "pass123");
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMinutes(10));
+		Robolectric.buildActivity(PrototypeProfile.class, main.getIntent()).setup();
+		looper.idleFor(Duration.ofMinutes(10));
+		assertEquals("1001", SessionData.getValue("emp_number", app));
+	}
+
+	@Test
+	public void sessionDeadlineIsStoredAndLoginBeforeItGoesOn() throws Exception {
+		TestSupport.signIn("jsmith", "pass123");
+		long left = Long.parseLong(SessionData.getValue("timeEndValue", app)) - System.currentTimeMillis();
+		assertEquals(15 * 60 * 1000, left, 60 * 1000);
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals(PrototypeProfile.class.getName(), TestSupport.nextActivity(login).getComponent().getClassName());
+	}
+
+	@Test
 	public void eachReturnToMainScreenMarksUserIn() throws Exception {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		login.new LoginWebInterface().login("jsmith", "pass123");

@@ -54,6 +54,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void urlNotAnsweringHiIsNotSaved() throws Exception {
+		TestSupport.server.add("/other/Security/MobileServices.asmx", "Hello", p -> "Hello");
+		page.setServiceUrl(TestSupport.server.url() + "/other");
+		assertEquals("Invalid Url Please Enter correct one.", TestSupport.await(ShadowToast::getTextOfLatestToast));
+		assertEquals("", page.getServiceUrl());
+	}
+
+	@Test
 	public void clearCacheAndBack() {
 		ObjectCacher.setJobInfoCaheFile(new String[] {"Engineer"}, settings);
 		page.clearCache();

@@ -1,6 +1,8 @@
 package com.briverel.mHRMv85;
 
+import static hrserver.HrServer.el;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,8 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 
 import com.briverel.mHRMv85.common.SessionData;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,21 @@ public class SignInTest {
 				TestSupport.execute("profile", "getMenus", ""));
 		String pages = TestSupport.execute("profile", "getPageTypeMenus", "");
 		assertTrue(pages, pages.contains("\"MenuItemName\":\"Policies\",\"MenuItemURL\":\"policies\""));
+	}
+
+	@Test
+	public void loginPageOfReleaseBuildIsNotDebuggable() {
+		RecordingWebView.debuggingEnabled = true;
+		Robolectric.buildActivity(Login.class).setup();
+		assertFalse(RecordingWebView.debuggingEnabled);
+	}
+
+	@Test
+	public void emptyTokenStillSignsIn() throws Exception {
+		TestSupport.server.add("/Security/MobileServices.asmx", "ValidateUserUpdate", p -> List.of(el("Status", "ok"), el("UpdateUrl", null),
+				el("Version", "85"), el("Reserved1", null), el("Reserved2", null), el("Token", null), el("UserId", "jsmith"), el("Timeout", "15")));
+		TestSupport.signIn("jsmith", "pass123");
+		assertEquals("1001", SessionData.getValue("emp_number", RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -40,7 +40,6 @@ public class AuthenticateDevice {
 				PREFS_NAME, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("emp_number", "226720");
 		editor.commit();
 
 		if (isOnline()) {

@@ -170,10 +170,11 @@ public class Configeration extends mHRMActivity {
 
 					validation = authService.testConnection(urlString[0]
 							.toString());
-					// Reached only if testConnection did not throw, so a url whose test returned
-					// false is still saved.
-					SessionData.setValue("serviceUrl", urlString[0]
-							.toString(),getApplicationContext());
+					// Saved only when the test passed, so a url whose test returned false or
+					// threw is not kept.
+					if (validation)
+						SessionData.setValue("serviceUrl", urlString[0]
+								.toString(),getApplicationContext());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -213,15 +214,16 @@ public class Configeration extends mHRMActivity {
 
 			authService = new AuthenticateService(contx);
 			if (authService.isOnline()) {
-				// Same order as ConfigurationTask: apply the url, test it, then save it unless the
-				// test threw.
+				// Same order as ConfigurationTask: apply the url, test it, then save it only if the
+				// test passed.
 				setmUrl(urlString[0].toString());
 				validation = false;
 				try {
 
 					validation = authService.testConnection(urlString[0].toString());
-					SessionData.setValue("serviceUrl", urlString[0]
-							.toString(),contx);
+					if (validation)
+						SessionData.setValue("serviceUrl", urlString[0]
+								.toString(),contx);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -93,7 +93,7 @@ public class AuthenticateService {
 			    		token = response.getProperty(5).toString();
 			    	}
 		    		
-		    		SessionData.setValue("AuthToken", token.split(";")[0].split("=")[1], currentContext);
+		    		SessionData.setValue("AuthToken", token.split(";")[0].replaceFirst("^[^=]*=", ""), currentContext);
 		    	}
 		    	
 		    	SessionData.setValue("user_id", userName, currentContext);

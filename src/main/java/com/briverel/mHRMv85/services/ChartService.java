@@ -356,8 +356,8 @@ public class ChartService{
     //============================================================================================//
     public ChartSeriesData[] getSubChartSeriesData(String chartCode,String whereClause){
     	
-    	// Sends whereClause as given, with no null replacement. X and Y are parsed by splitting
-    	// instead of prettify.
+    	// Sends whereClause as given, with no null replacement. X and Y go through prettify, as in
+    	// getlistChartSeriesData.
     	ChartSeriesData[] charts = null;
     	hasException = false;
         if (!isOnline()) {
@@ -377,11 +377,8 @@ public class ChartService{
 		            soap = (SoapObject) response.getProperty(i);
 		            ChartSeriesData chartseries = new ChartSeriesData();
 		            
-		            // Splitting "anyType{string=Jan; string=Feb; }" on "string=" gives
-		            // {"anyType{", "Jan; ", "Feb; }"}. Dropping the "anyType{" head leaves items
-		            // that keep their trailing "; ", and the last one also keeps "}".
-		            chartseries.YAxisData = removeElements(soap.getProperty(0).toString().split("string="), "anyType{");
-		            chartseries.XAxisData = removeElements(soap.getProperty(1).toString().split("string="), "anyType{");
+		            chartseries.YAxisData = prettify(soap.getProperty(0).toString());
+		            chartseries.XAxisData = prettify(soap.getProperty(1).toString());
 		            String WhereClouseData = soap.getProperty(2).toString();		            
 		            chartseries.whereClouse = prettify(WhereClouseData);		            
 		            charts[i] = chartseries;

@@ -56,9 +56,11 @@ public class LogoutActivityService extends Service {
 	{
 		try
 		{
-			// True rebuilds the timer with the current appTimeout. False just restarts the
-			// existing one.
+			// True cancels the running timer and rebuilds it with the current appTimeout. False
+			// just restarts the existing one.
 			if(initializeTimer){	
+				if (timer!=null)
+					timer.cancel();
 				timer =  new CountDownTimer(appTimeout*60*1000,1000) {	
 					@Override
 					public void onTick(long millisUntilFinished) {}

@@ -238,13 +238,11 @@ public class ProfileService {
 			SoapObject request = ksoap2Comm.createRequest(METHOD_NAME);
 			request.addProperty("employeeNumber", sessionData.getValue("emp_number", currentContext));
 			SoapObject response = ksoap2Comm.invokeWebMethod(request, METHOD_NAME, sessionData.getValue("serviceUrl", currentContext) + "/eimv6/MobileServices.asmx");
-			System.out.println(response.toString());
 			// Java cannot create an array of a generic type, so a raw HashMap array is used; the
 			// assignment is unchecked.
 			banks = new HashMap[response.getPropertyCount()];
 			for(int i=0;i<banks.length;i++){
 				SoapObject soMain = (SoapObject) response.getProperty(i);
-				System.out.println(soMain.toString());
 				HashMap<String, String> bank = new HashMap<String,String>();
 				for (int j = 0; j < soMain.getPropertyCount(); j++) {
 					String value = soMain.getPropertyAsString(j).equals("anyType{}") ? "--" : soMain.getPropertyAsString(j);
@@ -538,7 +536,7 @@ public class ProfileService {
 	 * Returns the prettify output of the reply, or null when the call fails.
 	 */
 	public String[] getTransportDetailsLoop() {
-		String METHOD_NAME = "TaxDetails";
+		String METHOD_NAME = "TransportDetails";
 		String[] transport = null;
 		
 		try {

@@ -19,7 +19,8 @@ public class ProfileAdapter extends mHRMActivity {
 	private byte[] EmployeeImage;  
 	  
 	/**
-	 * Returns true only when online. When offline, nothing is fetched and the result is false.
+	 * Returns true only when online and the employee was written to the cache. When offline,
+	 * nothing is fetched and the result is false.
 	 */
 	public boolean sendBasicDataToCache(Context context, boolean online){
 		boolean is_success_transaction = false;   
@@ -33,7 +34,7 @@ public class ProfileAdapter extends mHRMActivity {
 			
 			decodeAndCompressImage(EmployeeImage);
 			
-			is_success_transaction = true;  
+			is_success_transaction = setEmployeeCacheFile("hbs_employee", employee);
 			
 		}
 		
@@ -122,6 +123,7 @@ public class ProfileAdapter extends mHRMActivity {
 				
 			} catch (Exception c) {
 				c.printStackTrace();
+				success_fill = false;
 			} finally {
 				try {
 					if (writr != null)
