@@ -12,6 +12,8 @@ import com.briverel.mHRMv85.model.attendence.AttendanceInfo;
 import com.briverel.mHRMv85.services.AttendanceService;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -286,7 +288,8 @@ public class AttendanceHelper {
 
 	                // A Simple JSON Response Read
 	                int value;
-	                while ((value = instream.read()) != -1) {
+	                Reader reader = new InputStreamReader(instream, "UTF-8");
+	                while ((value = reader.read()) != -1) {
 	                    sb.append((char) value);
 	                }
 

@@ -266,7 +266,7 @@ public class LeaveHandler extends mHRMActivity {
 				else
 					timeBasedLeaveYear = "Network Connection Unavailable";
 			} catch (Exception ex) {
-
+				timeBasedLeaveYear = ex.toString();
 			}
 			return null;
 		}

@@ -135,6 +135,7 @@ public class PayrollHelper {
 					}
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage());
+					hasPermission = false;
 					ppt.showMessage("Error in generating PDF");
 				}
 
@@ -317,8 +318,8 @@ public class PayrollHelper {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				// On failure paySchedules keeps its previous value and "payroll-slips" is still
-				// shown.
+				// On failure the service returns null and onPostExecute shows its message instead of
+				// "payroll-slips".
 				paySchedules = payrollservice.getRequestSchedule(this.year);
 			} catch (Exception ex) {
 				System.out.println(ex.getMessage());
@@ -336,7 +337,10 @@ public class PayrollHelper {
 		protected void onPostExecute(Void param) {
 			super.onPostExecute(param);
 
-			ppt.changePage("payroll-slips");
+			if (paySchedules == null)
+				ppt.showMessage(payrollservice.message);
+			else
+				ppt.changePage("payroll-slips");
 		}
 	}
 
@@ -350,14 +354,15 @@ public class PayrollHelper {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				// Uses payYear from the last initPaySchedules call. On any failure paySlips keeps
-				// its previous value, yet the page still changes.
+				// Uses payYear from the last initPaySchedules call. On any failure paySlips is null
+				// and onPostExecute shows the service message instead of the page.
 				paySlips = payrollservice.getRequestPaySlip(Integer
 						.parseInt(paySchedules[this.index].paySchID), Integer
 						.parseInt(paySchedules[this.index].payGrpCode),
 						payYear);
 			} catch (Exception ex) {
 				System.out.println(ex.getMessage());
+				paySlips = null;
 			}
 
 			return null;
@@ -372,7 +377,10 @@ public class PayrollHelper {
 		protected void onPostExecute(Void param) {
 			super.onPostExecute(param);
 
-			ppt.changePage("payroll-view");
+			if (paySlips == null)
+				ppt.showMessage(payrollservice.message);
+			else
+				ppt.changePage("payroll-view");
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.briverel.mHRMv85;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayrollTest {
@@ -58,6 +60,19 @@ public class PayrollTest {
 				.contains("Net Pay 168000.00 LKR"));
 		assertEquals("[]", openPayslip("2025", 0));
 		assertTrue(mail("<h3>Dec 2025</h3><table><tr><th>Item</th><th>Amount</th></tr></table>").contains("Dec 2025"));
+	}
+
+	@Test
+	public void failedLoadsSayWhyInsteadOfShowingOldData() throws Exception {
+		openPayslip("2026", 0);
+		RecordingWebView.urls.clear();
+		TestSupport.server.stop();
+		TestSupport.execute("payroll", "initPaySlip", "0");
+		TestSupport.await(() -> "Mobile service is not online, Please contact service Admin.".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		TestSupport.execute("payroll", "initPaySchedules", "2025");
+		TestSupport.await(() -> "Mobile service is not online, Please contact service Admin.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(RecordingWebView.urls.toString(), RecordingWebView.urls.toString().contains("payroll-"));
 	}
 
 	/** Mails the page's payslip fragment and reads back the PDF that the chooser's e-mail intent carries. */

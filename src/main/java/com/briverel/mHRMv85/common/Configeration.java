@@ -191,7 +191,7 @@ public class Configeration extends mHRMActivity {
 		private AuthenticateService authService;
 
 		private boolean validation;
-		private String message;
+		private String message = "Invalid Url Please Enter correct one.";
 
 		@Override
 		protected void onPostExecute(Boolean result) {

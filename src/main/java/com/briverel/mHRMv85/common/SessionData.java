@@ -134,8 +134,11 @@ public class SessionData {
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		// The object graph must be Serializable; otherwise NotSerializableException reaches the
 		// caller.
-		oos.writeObject(object);
-		oos.close();
+		try {
+			oos.writeObject(object);
+		} finally {
+			oos.close();
+		}
 	}
 	
 	/**
@@ -153,10 +156,11 @@ public class SessionData {
 	public Object getObjectCache(String key,Context context) throws IOException{
 		
 		ObjectInputStream ois = null;
+		FileInputStream fin = null;
 		try {
 			// A missing file throws FileNotFoundException, which reaches the caller as an
 			// IOException.
-			FileInputStream fin = context.openFileInput(key);
+			fin = context.openFileInput(key);
 			ois = new ObjectInputStream(fin);
 			return ois.readObject();
 		} catch (ClassNotFoundException e) {
@@ -166,6 +170,8 @@ public class SessionData {
 			}finally{
 				if (ois != null)
 					ois.close();
+				else if (fin != null)
+					fin.close();
 		}
 	}
     

@@ -328,7 +328,7 @@ public class AuthenticateService {
 				}
 			
 			}
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

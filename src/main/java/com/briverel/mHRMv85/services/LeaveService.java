@@ -664,7 +664,7 @@ public class LeaveService {
                     _lHistory.reason = (leaves.getProperty(8).toString().equals("anyType{}")) ? "N/A" : leaves.getProperty(8).toString();
                     _lHistory.cancelReson = (leaves.getProperty(9).toString().equals("anyType{}")) ? "N/A" : leaves.getProperty(9).toString();
                     _lHistory.leaveId = (leaves.getProperty(11).toString().equals("anyType{}")) ? "N/A" : leaves.getProperty(11).toString();
-                    _lHistory.isCancellable = (leaves.getProperty(11).toString().equals("anyType{}")) ? "N/A" : leaves.getProperty(10).toString();
+                    _lHistory.isCancellable = (leaves.getProperty(10).toString().equals("anyType{}")) ? "N/A" : leaves.getProperty(10).toString();
 
                     leaveHistories[i] = _lHistory;
 

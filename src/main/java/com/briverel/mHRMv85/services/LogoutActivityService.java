@@ -96,14 +96,14 @@ public class LogoutActivityService extends Service {
 				Intent intent = new Intent(context, Login.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent);
-				stopSelf();
+				context.stopService(new Intent(context, LogoutActivityService.class));
 			} else {				
 				Login.isSessionTimedOut = true;
 				SessionData.setValue("emp_number", "", context);
 				Intent intent = new Intent(context, Login.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				context.startActivity(intent);
-				stopSelf();
+				context.stopService(new Intent(context, LogoutActivityService.class));
 			}
 		}
 		catch (Exception e)

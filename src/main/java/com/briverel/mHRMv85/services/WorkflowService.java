@@ -149,12 +149,13 @@ public class WorkflowService {
 	}
 
 	/**
-	 * Unlike the other calls, this one skips the connectivity check and never sets hasException.
-	 * Any failure returns null with message set to the exception text, even though the method
+	 * Unlike the other calls, this one skips the connectivity check. Any failure returns null
+	 * with hasException set and message set to the exception text, even though the method
 	 * declares throws Exception.
 	 */
 	public TypeDetail[] getSelectedTypeDetails(String WfMainID) throws Exception {
 		TypeDetail[] typeDetails = null;
+		hasException = false;
 		try {
 			SoapObject request2 = ksoap2Comm.createRequest("GetSelectedTypeDetails");
 			request2.addProperty("loginEmpNo",
@@ -175,7 +176,9 @@ public class WorkflowService {
 			}
 
 		} catch (Exception ex) {
+			hasException = true;
 			message = ex.getMessage();
+			typeDetails = null;
 		}
 		return typeDetails;
 	}
