@@ -11,6 +11,7 @@ import com.briverel.mHRM.model.attendence.AttendanceInfo;
 import com.briverel.mHRM.services.AttendanceService;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -115,7 +116,7 @@ public class AttendanceHelper{
 			try {
 				response = httpClient.execute(httpPost);
 				entity = response.getEntity();
-				InputStream stream = entity.getContent();
+				InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 				int i;
 				StringBuilder responseText = new StringBuilder();
 				if(entity != null)
@@ -138,6 +139,7 @@ public class AttendanceHelper{
 
 			}catch(Exception e){
 				System.out.println("ERROR : in connector " + e.getMessage());
+				locationAddresses = null;
 			}
 			return null;
 		}

@@ -164,7 +164,7 @@ public class LeaveHandler extends mHRMActivity{
 
 		System.out.println(PrototypeProfile.gson.toJson(le));
 		// Only a non-empty attachment selects the attachment upload. The array set by
-		// setLeaveAttachment is not cleared here, so it is sent again on the next apply.
+		// setLeaveAttachment is cleared once an apply with it succeeds.
 		if(leaveAttachment != null && leaveAttachment.length != 0)
 		{
 			new GetLeaveApplyWithAttachment(le, leaveAttachment).execute();
@@ -556,6 +556,7 @@ public class LeaveHandler extends mHRMActivity{
 			else{
 				if(message != null){
 					if(message.contains("Successfully saved") || message.contains("Successfully Submitted")) {
+						leaveAttachment = null;
 						ppt.changePage("leave");
 						ppt.sendCommand("reset");
 					}

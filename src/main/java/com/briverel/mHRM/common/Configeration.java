@@ -204,9 +204,9 @@ public class Configeration extends mHRMActivity
 				try
 				{
 					validation=authService.testConnection(urlString[0].toString());
-					// The URL is saved whenever testConnection returns, true or false. Only an
-					// exception skips the save.
-					SessionData.setValue("serviceUrl", urlString[0].toString() ,getApplicationContext());
+					// The URL is saved only when it answered the test.
+					if(validation)
+						SessionData.setValue("serviceUrl", urlString[0].toString() ,getApplicationContext());
 				}
 				catch(Exception e)
 				{
@@ -257,7 +257,8 @@ public class Configeration extends mHRMActivity
 				try
 				{
 					validation=authService.testConnection(urlString[0].toString());
-					SessionData.setValue("serviceUrl", urlString[0].toString() ,contx);
+					if(validation)
+						SessionData.setValue("serviceUrl", urlString[0].toString() ,contx);
 				}
 				catch(Exception e)
 				{

@@ -67,7 +67,7 @@ public class  AuthenticateService {
 					String[] s1 = token.split(";");
 					String[] s2 = s1[0].split("=");
 					System.out.println("Authenticated Token (Recieved)");
-					SessionData.setValue("AuthToken", s2[1], currentContext);
+					SessionData.setValue("AuthToken", s2.length > 1 ? s2[1] : "", currentContext);
 					SessionData.setValue("user_id", "" , currentContext);
 				}
 				validateUpdate(msg, version);
