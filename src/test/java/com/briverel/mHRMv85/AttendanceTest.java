@@ -47,16 +47,9 @@ public class AttendanceTest {
 		TestSupport.awaitPage("attendance-view");
 		String rows = TestSupport.execute("attendance", "getEmployeeAttendance", "");
 		assertEquals(String.format("[%tY/%<tm/%<td N/A]", now), column(rows, "inDate", "outTime"));
-	}
 
-	@Test
-	public void checkInWhileServiceIsDownSaysSo() throws Exception {
-		PrototypeProfile p = TestSupport.signIn("jsmith", "pass123");
-		TestSupport.placeNearKandy(p);
-		TestSupport.execute("attendance", "callLocation", "");
-		TestSupport.awaitCommand("getLocation");
 		TestSupport.server.stop();
-		TestSupport.execute("attendance", "initEmployeeAttendance1", "[\"1001\",\"Kandy\",\"\",\"Branch visit\"]");
+		TestSupport.execute("attendance", "initEmployeeAttendance1", "[\"1001\",\"" + address + "\",\"\",\"Branch visit\"]");
 		TestSupport.await(() -> "Mobile service is not online, Please contact service Admin.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
