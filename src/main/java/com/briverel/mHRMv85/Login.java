@@ -182,18 +182,18 @@ public class Login extends Activity{
 		private AuthenticateService authenticateService;
 
 		@Override
-		protected void onPostExecute(String word1) {
+		protected void onPostExecute(String result) {
 			
-			super.onPostExecute(word1);		
+			super.onPostExecute(result);		
 			
-			if (word1.equals("ok")){				
+			if (result.equals("ok")){				
 				
 				new EmployeeNumberTask().execute();				
 				
 			}else{
 				
 				
-				Toast.makeText(getApplicationContext(), word1, Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 				
 			}
 			
@@ -236,11 +236,11 @@ public class Login extends Activity{
 			private AuthenticateService authenticateService;
 
 			@Override
-			protected void onPostExecute(String word1) {
+			protected void onPostExecute(String result) {
 				
-				super.onPostExecute(word1);		
+				super.onPostExecute(result);		
 				
-				if (word1.equals("ok")){				
+				if (result.equals("ok")){				
 					
 					progress.dismiss();
 					final String UpdateUrlValue = SessionData.getValue("update_url", Login.this);
@@ -295,7 +295,7 @@ public class Login extends Activity{
 					
 				}
 				else{
-					Toast.makeText(getApplicationContext(), word1, Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 					progress.dismiss();
 				}
 				
