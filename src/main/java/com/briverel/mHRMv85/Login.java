@@ -95,11 +95,10 @@ public class Login extends Activity{
 				
 			}else{	
 				
-				long current_time = new Date().getTime();
         	    String TimeOutValue = SessionData.getValue("timeEndValue", this);
         	    if (!TimeOutValue.equals("")) {
         	    	// Parsed only; an invalid value ends in the catch below
-        	    	long result = Long.parseLong(TimeOutValue);
+        	    	Long.parseLong(TimeOutValue);
 				}							
 			}
 
@@ -117,7 +116,6 @@ public class Login extends Activity{
 			if (!isSessionTimedOut){
 			
 			String EmpNumber = SessionData.getValue("emp_number", this);
-			String app_timeout = SessionData.getValue("app_timeout", this);
 			
 			long thisValue = new Date().getTime();
 	    	String TimeOutValue = SessionData.getValue("timeEndValue", this);
