@@ -58,11 +58,11 @@ public class ChartService{
 			message = "Network connectivity not available";
 		}else{
 	    	try{
-	    		String productName = "ListMobileChartTypes";
-	    		SoapObject request = ksoap2Comm.createRequest(productName); // returns a request object for a web method with the name productName
+	    		String methodName = "ListMobileChartTypes";
+	    		SoapObject request = ksoap2Comm.createRequest(methodName); // returns a request object for a web method with the name methodName
 	    		// The endpoint is serviceUrl with "/dashboard/MobileServices.asmx" appended by
 	    		// plain concat, so a serviceUrl ending in "/" yields a double slash.
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
 	    		// Sized from the child count. Every child must be a SoapObject with at least three
 	    		// properties, or the cast or index fails and lands in the generic catch with
 	    		// charts left partly filled.
@@ -105,10 +105,10 @@ public class ChartService{
 		}else
 		{
 			try {
-				String productName = "ListChartSeriesData"; 
-				SoapObject request = ksoap2Comm.createRequest(productName); // returns a request object for a web method with the name productName
+				String methodName = "ListChartSeriesData"; 
+				SoapObject request = ksoap2Comm.createRequest(methodName); // returns a request object for a web method with the name methodName
 		        request.addProperty("chartCode",chartCode);
-				response = ksoap2Comm.invokeWebMethodPrimitive(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
+				response = ksoap2Comm.invokeWebMethodPrimitive(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
 		    } catch (IOException e) {
 				hasException = true;
 				message = "Error in response";
@@ -138,10 +138,10 @@ public class ChartService{
 		}else
 		{
 	    	try {
-	    		String productName = "ListChartSeries"; 
-	    		SoapObject request = ksoap2Comm.createRequest(productName);
+	    		String methodName = "ListChartSeries"; 
+	    		SoapObject request = ksoap2Comm.createRequest(methodName);
 	    		request.addProperty("chartCode",chartCode);
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
 	    		charts = new ChartSeries[response.getPropertyCount()];
 	    		SoapObject soap;
 	    		for (int i = 0; i < charts.length; i++) {
@@ -190,10 +190,10 @@ public class ChartService{
 		}else
 		{
 	    	try {
-	    		String productName = "ListUserCharts"; 
-	    		SoapObject request = ksoap2Comm.createRequest(productName);
+	    		String methodName = "ListUserCharts"; 
+	    		SoapObject request = ksoap2Comm.createRequest(methodName);
 	    		request.addProperty("employeeNumber",SessionData.getValue("emp_number", this.app_context));
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
 	    		charts = new Chart[response.getPropertyCount()];
 	    		SoapObject soap;
 	    		for (int i = 0; i < charts.length; i++) {
@@ -243,10 +243,10 @@ public class ChartService{
 	    	
 	    	chart = new Chart();
 	    	try {
-	    		String productName = "GetChart"; 
-	    		SoapObject request = ksoap2Comm.createRequest(productName); // returns a request object for a web method with the name productName
+	    		String methodName = "GetChart"; 
+	    		SoapObject request = ksoap2Comm.createRequest(methodName); // returns a request object for a web method with the name methodName
 	    		request.addProperty("chartCode",subChartCode);
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));
 	    		
 	    		// Logs the caption, property 1.
 	    		Log.i(TAG, String.valueOf(response.getProperty(1).toString()));
@@ -292,8 +292,8 @@ public class ChartService{
 		{
 	    	try {
 	    		
-	    		String productName = "ListChartSeriesData"; 
-	    		SoapObject request = ksoap2Comm.createRequest(productName);
+	    		String methodName = "ListChartSeriesData"; 
+	    		SoapObject request = ksoap2Comm.createRequest(methodName);
 	    		request.addProperty("chartCode",chartCode);
 	    		// A null whereClause is sent as "" so the property is always present in the
 	    		// request.
@@ -301,7 +301,7 @@ public class ChartService{
 	    			request.addProperty("whereClause",whereClause);
 	    		else
 	    			request.addProperty("whereClause","");	    		
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
 	    		charts = new ChartSeriesData[response.getPropertyCount()];
 	    		SoapObject soap;
 	    		for (int i = 0; i < charts.length; i++) {
@@ -366,11 +366,11 @@ public class ChartService{
 		}else
 		{
 	    	try {
-	    		String productName = "ListChartSeriesData"; 
-	    		SoapObject request = ksoap2Comm.createRequest(productName);
+	    		String methodName = "ListChartSeriesData"; 
+	    		SoapObject request = ksoap2Comm.createRequest(methodName);
 	    		request.addProperty("chartCode",chartCode);
 	    		request.addProperty("whereClause",whereClause);
-	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, productName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
+	    		SoapObject response = ksoap2Comm.invokeWebMethod(request, methodName, SessionData.getValue("serviceUrl", this.app_context).concat("/dashboard/MobileServices.asmx"));	    		
 	    		charts = new ChartSeriesData[response.getPropertyCount()];
 	    		SoapObject soap;
 	    		for (int i = 0; i < charts.length; i++) {
