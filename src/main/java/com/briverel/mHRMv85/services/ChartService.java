@@ -258,7 +258,7 @@ public class ChartService{
 	    	    chart.YAxisTitle = response.getProperty(5).toString();
 	    	    chart.XAxisTitle = response.getProperty(6).toString();
 	    	    chart.chartTypeCode = response.getProperty(7).toString();
-	    	    // Returning here means 243 is reached only after an exception.
+	    	    // Returning here means "chart = null" below is reached only after an exception.
 	    	    return chart;
 	    	    
 	    	} catch (IOException e) {
