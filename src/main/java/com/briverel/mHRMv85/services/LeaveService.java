@@ -99,7 +99,7 @@ public class LeaveService {
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         request,
                         "SaveLeaveApplication",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -165,7 +165,7 @@ public class LeaveService {
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         request,
                         "SaveLeaveApplicationWithAttachment",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -203,13 +203,13 @@ public class LeaveService {
 
                 SoapObject req = ksoap2Comm.createRequest("CancelLeave");
                 req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number", app_context));
+                        SessionData.getValue("emp_number", app_context));
                 req.addProperty("leaveApplicationId", leaveID);
                 req.addProperty("cancelReason", cancelReson);
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         req,
                         "CancelLeave",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -256,7 +256,7 @@ public class LeaveService {
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         req,
                         "GetLeaveDays",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -302,7 +302,7 @@ public class LeaveService {
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         req,
                         "GetLeaveHours",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -336,11 +336,11 @@ public class LeaveService {
                 SoapObject _req = ksoap2Comm.createRequest("GetLeaveTypes");
                 _req.addProperty("leaveYr", sleaveYear);
                 _req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number",app_context));
+                        SessionData.getValue("emp_number",app_context));
 
                 SoapObject response     = ksoap2Comm.invokeWebMethod(_req,
                         "GetLeaveTypes",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
                 // An empty reply gives an empty array, not null. Each child must be a nested
                 // object with the code at index 0 and the name at index 1, or the cast or read
@@ -404,7 +404,7 @@ public class LeaveService {
                 SoapObject response = ksoap2Comm.invokeWebMethod(
                         _req,
                         "GetLeaveReasons",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
 
                 int leaveResonListSize = response.getPropertyCount();
@@ -460,10 +460,10 @@ public class LeaveService {
                 SoapObject _req = ksoap2Comm.createRequest(requestString);
                 System.out.println("running leave");
                 _req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number",
+                        SessionData.getValue("emp_number",
                                 app_context));
                 SoapObject response = ksoap2Comm.invokeWebMethod(_req,
-                        requestString, (String) SessionData.getValue(
+                        requestString, SessionData.getValue(
                                 "serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 System.out.println(response.toString());
@@ -514,12 +514,12 @@ public class LeaveService {
                 _req.addProperty("leaveYear", leaveYear);
                 _req.addProperty("leaveType", leaveType);
                 _req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number",
+                        SessionData.getValue("emp_number",
                                 app_context));
                 SoapObject response = ksoap2Comm.invokeWebMethod(
                         _req,
                         "GetDayTypes",
-                        (String) SessionData.getValue("serviceUrl",
+                        SessionData.getValue("serviceUrl",
                                 app_context).concat("/absence/MobileServices.asmx"));
 
                 int dayTypeListSize = response.getPropertyCount();
@@ -569,10 +569,10 @@ public class LeaveService {
             _req.addProperty("endDate", endDate);
             _req.addProperty("leaveYear", year);
             _req.addProperty("leaveType", leaveType);
-            _req.addProperty("empNo", (String) SessionData.getValue("emp_number", app_context));
+            _req.addProperty("empNo", SessionData.getValue("emp_number", app_context));
             // A null "serviceUrl" session value makes concat throw here, which the outer catch
             // handles.
-            SoapObject response = ksoap2Comm.invokeWebMethod(_req, "GetLeaveBreakdown", (String) SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
+            SoapObject response = ksoap2Comm.invokeWebMethod(_req, "GetLeaveBreakdown", SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
             // Property 0 is a status or message text, kept on every path, including the inner
             // failure below.
             leaveBreakdown.message = response.getProperty(0).toString();
@@ -639,10 +639,10 @@ public class LeaveService {
                 // The year is sent as an int property, not as text.
                 req.addProperty("leaveYr", year);
                 req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number",
+                        SessionData.getValue("emp_number",
                                 app_context));
                 SoapObject response = ksoap2Comm.invokeWebMethod(req,
-                        "GetLeaveHistory", (String) SessionData.getValue(
+                        "GetLeaveHistory", SessionData.getValue(
                                 "serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 int leaveListSize = response.getPropertyCount();
@@ -702,10 +702,10 @@ public class LeaveService {
                 SoapObject _req = ksoap2Comm.createRequest("GetLeaveBalances");
                 _req.addProperty("leaveYr", year);
                 _req.addProperty("empNo",
-                        (String) SessionData.getValue("emp_number",
+                        SessionData.getValue("emp_number",
                                 app_context));
                 SoapObject response = ksoap2Comm.invokeWebMethod(_req,
-                        "GetLeaveBalances", (String) SessionData.getValue(
+                        "GetLeaveBalances", SessionData.getValue(
                                 "serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 int leaveListSize = response.getPropertyCount();
@@ -772,10 +772,10 @@ public class LeaveService {
             try {
                 SoapObject _req = ksoap2Comm.createRequest("GetLeaveBalancesTimeBase");
                 _req.addProperty("balanceAsAt", balanceAsAt);
-                _req.addProperty("empNo", (String) SessionData.getValue(
+                _req.addProperty("empNo", SessionData.getValue(
                         "emp_number", app_context));
                 SoapObject response = ksoap2Comm.invokeWebMethod(_req,
-                        "GetLeaveBalancesTimeBase", (String) SessionData
+                        "GetLeaveBalancesTimeBase", SessionData
                                 .getValue("serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 int leaveListSize = response.getPropertyCount();
@@ -833,7 +833,7 @@ public class LeaveService {
 
             SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(_req,
                     "ValidateEmployeeNumber",
-                    (String) SessionData.getValue("serviceUrl", app_context)
+                    SessionData.getValue("serviceUrl", app_context)
                             .concat("/absence/MobileServices.asmx"));
             return response.toString();
 
@@ -862,7 +862,7 @@ public class LeaveService {
                         .invokeWebMethodPrimitive(
                                 req,
                                 "AdvancedTimeBasedleave",
-                                (String) SessionData.getValue("serviceUrl",
+                                SessionData.getValue("serviceUrl",
                                         app_context)
                                         .concat("/absence/MobileServices.asmx"));
                 // Only the exact lowercase text "true" counts. Failure also returns false, so
@@ -896,14 +896,14 @@ public class LeaveService {
         } else {
             try {
                 SoapObject _req = ksoap2Comm.createRequest("GetYearTimeBase");
-                _req.addProperty("empNo", (String) SessionData.getValue(
+                _req.addProperty("empNo", SessionData.getValue(
                         "emp_number", app_context));
                 _req.addProperty("startDate", startDate);
                 _req.addProperty("leaveType", leaveType);
                 SoapPrimitive _response = ksoap2Comm.invokeWebMethodPrimitive(
                         _req,
                         "GetYearTimeBase",
-                        (String) SessionData.getValue("serviceUrl", app_context)
+                        SessionData.getValue("serviceUrl", app_context)
                                 .concat("/absence/MobileServices.asmx"));
                 response = _response.toString();
             } catch (IOException e) {
@@ -940,7 +940,7 @@ public class LeaveService {
                 req.addProperty("leaveYear", year);
                 req.addProperty("empNo", empNumber);
                 SoapObject response = ksoap2Comm.invokeWebMethod(req,
-                        "GetTimeBaseDefaults", (String) SessionData.getValue(
+                        "GetTimeBaseDefaults", SessionData.getValue(
                                 "serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 System.out.println(response.toString());
@@ -988,7 +988,7 @@ public class LeaveService {
                 req.addProperty("dtmFromDate", fromdate);
                 req.addProperty("dtmToDate", todate);
                 SoapObject response = ksoap2Comm.invokeWebMethod(req,
-                        "GetCoveringEmployeeListByName", (String) SessionData
+                        "GetCoveringEmployeeListByName", SessionData
                                 .getValue("serviceUrl", app_context).concat(
                                 "/absence/MobileServices.asmx"));
                 System.out.println(response.toString());
@@ -1035,7 +1035,7 @@ public class LeaveService {
             try {
                 SoapObject req = ksoap2Comm.createRequest("GetLeaveBreakDownInHistory");
                 req.addProperty("AppId", appid);
-                SoapObject response = ksoap2Comm.invokeWebMethod(req,"GetLeaveBreakDownInHistory", (String) SessionData
+                SoapObject response = ksoap2Comm.invokeWebMethod(req,"GetLeaveBreakDownInHistory", SessionData
                         .getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
                 System.out.println(response.toString());
                 // Each row has exactly two columns: [i][0] is "Day" and [i][1] is "DayType", read
