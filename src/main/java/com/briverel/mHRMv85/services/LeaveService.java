@@ -1084,7 +1084,6 @@ public class LeaveService {
      * Drops null and zero-length strings while keeping the order. Strings of only spaces are kept.
      */
     public static String[] removeNullElements(String[] allElements) {
-        String[] buffer = new String[allElements.length];
         java.util.List<String> stringList = new ArrayList();
         for (String string : allElements) {
             if (string != null && string.length() > 0) {
