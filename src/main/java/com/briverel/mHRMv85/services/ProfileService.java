@@ -492,9 +492,7 @@ public class ProfileService {
 							sessionData.getValue("serviceUrl", currentContext)
 									+ "/eimv6/MobileServices.asmx");
 			String responseString = response.toString();
-			String[] getTaxDetails = prettify(responseString);
-			
-			tax = getTaxDetails;
+			tax = prettify(responseString);
 		} catch (Exception ex) {
 			message = "Mobile service is not online, Please contact service Admin.";
 		}
@@ -547,9 +545,7 @@ public class ProfileService {
 							sessionData.getValue("serviceUrl", currentContext)
 									+ "/eimv6/MobileServices.asmx");
 			String responseString = response.toString();
-			String[] getTransportDetails = prettify(responseString);
-			
-			transport = getTransportDetails;
+			transport = prettify(responseString);
 		} catch (Exception ex) {
 			message = "Mobile service is not online, Please contact service Admin.";
 		}
