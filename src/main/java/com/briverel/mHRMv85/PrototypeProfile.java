@@ -429,7 +429,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 						Bundle extras = imageReturnedIntent.getExtras();
 					// get the cropped bitmap
 
-						bmp = (Bitmap) extras.getParcelable("data");
+						bmp = extras.getParcelable("data");
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 						byte[] byteArray = stream.toByteArray();
@@ -491,7 +491,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 					// Images that came back with request code 1 are turned by -90 degrees before
 					// cropping. Camera images (code 0) go to the crop screen unrotated.
 					if (requestCode == 1) {
-						bmp = RotateBitmap(bmp, (float) -90);
+						bmp = RotateBitmap(bmp, -90);
 						Uri picUri = getImageUri(getApplicationContext(), bmp);
 						doCrop(picUri);
 					} else {
@@ -981,7 +981,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 				// and re-encodes it as PNG.
 				byte[] decodedString = profile.getUploadedEmployeeImage();
 				Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-				bm = RotateBitmap(bm, (float) 90);
+				bm = RotateBitmap(bm, 90);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				byte[] byteArray = stream.toByteArray();
