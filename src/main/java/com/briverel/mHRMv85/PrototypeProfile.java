@@ -360,7 +360,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 		// the crop screen with code 1, so a crop result lands in case 1 too and is told apart only
 		// by CROP_PIC.
 		switch (requestCode) {
-		case 0:
+		case PICK_FROM_CAMERE:
 			if (resultCode == RESULT_OK) {
 				// Without EXTRA_OUTPUT the camera app returns only a small bitmap in the "data"
 				// extra, so camera attachments are thumbnail-sized.
@@ -368,7 +368,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 			}
 
 			break;
-		case 1:
+		case PICK_FROM_GALLERY:
 			if (resultCode == RESULT_OK) {
 				if (CROP_PIC == 0) {
 					Uri selectedImage = imageReturnedIntent.getData();
@@ -490,7 +490,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 				} else if (attachmentAction == ProfileInterfaceHandler.AttachmentType && CROP_PIC != 0) {
 					// Images that came back with request code 1 are turned by -90 degrees before
 					// cropping. Camera images (code 0) go to the crop screen unrotated.
-					if (requestCode == 1) {
+					if (requestCode == PICK_FROM_GALLERY) {
 						bmp = RotateBitmap(bmp, -90);
 						Uri picUri = getImageUri(getApplicationContext(), bmp);
 						doCrop(picUri);
@@ -1195,8 +1195,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 								p.changePage("profile");
 								if (p.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 									if (p.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-										int REQUEST_CODE = 1;
-										p.requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE);
+										p.requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 										mLocationRequest = LocationRequest.create();
 										mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 										// Asks for updates every 5 seconds, but no more often than
