@@ -288,8 +288,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 	 * grant.
 	 */
 	public boolean checkLocationPermission() {		
-		String CALL = Manifest.permission.ACCESS_FINE_LOCATION;
-		int res = this.checkCallingOrSelfPermission(CALL);
+		int res = this.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 	    return (res == PackageManager.PERMISSION_GRANTED);
 	}
 
