@@ -17,7 +17,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.tool.xml.XMLWorkerHelper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -92,7 +91,6 @@ public class PayrollHelper {
 								+ content + "</body></html>";
 						InputStream is = new ByteArrayInputStream(htmlcontent
 								.getBytes());
-						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						// Both branches write the same file, so each run overwrites the previous
 						// payslip.pdf.
 						PdfWriter writer = PdfWriter.getInstance(document,
@@ -119,7 +117,6 @@ public class PayrollHelper {
 									+ content + "</body></html>";
 							InputStream is = new ByteArrayInputStream(
 									htmlcontent.getBytes());
-							ByteArrayOutputStream out = new ByteArrayOutputStream();
 							PdfWriter writer = PdfWriter.getInstance(document,
 									new FileOutputStream(path));
 							document.open();
