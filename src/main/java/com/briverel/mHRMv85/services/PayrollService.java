@@ -43,7 +43,7 @@ public class PayrollService
 	 */
 	public String[] getPayYears()
 	{
-		String[] paySlip = null;
+		String[] payYears = null;
 		try
 		{
 			SoapObject request = ksoap2Comm.createRequest("RequestYears");
@@ -52,18 +52,18 @@ public class PayrollService
 			// serviceUrl must not end with a slash.
 			SoapObject response = ksoap2Comm.invokeWebMethod(request, "RequestYears", SessionData.getValue("serviceUrl",currentContext).concat("/gp/MobileServices.asmx"));
 			
-			paySlip = new String[response.getPropertyCount()];			
-			for(int i=0; i < paySlip.length; i++)
+			payYears = new String[response.getPropertyCount()];			
+			for(int i=0; i < payYears.length; i++)
             {
-				paySlip[i] = ((SoapObject)response.getProperty(i)).getPropertyAsString(0);
+				payYears[i] = ((SoapObject)response.getProperty(i)).getPropertyAsString(0);
             }
 		}
 		catch (Exception ex)
 		{
 			message = "Mobile service is not online, Please contact service Admin.";
-			paySlip = null;
+			payYears = null;
 		}
-		return paySlip;
+		return payYears;
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class PayrollService
 	 */
 	public PaySchedule[] getRequestSchedule(int year)
 	{
-		PaySchedule[] paySlip = null;
+		PaySchedule[] paySchedules = null;
 		try
 		{
 			SoapObject request = ksoap2Comm.createRequest("RequestSchedule");
@@ -80,8 +80,8 @@ public class PayrollService
 			request.addProperty("year", year);
 			SoapObject response = ksoap2Comm.invokeWebMethod(request, "RequestSchedule", SessionData.getValue("serviceUrl",currentContext).concat("/gp/MobileServices.asmx"));
 			int count = response.getPropertyCount();
-			paySlip = new PaySchedule[count];			
-			for(int i=0; i < paySlip.length; i++)
+			paySchedules = new PaySchedule[count];			
+			for(int i=0; i < paySchedules.length; i++)
             {
 				PaySchedule payP = new PaySchedule();
 				SoapObject so = (SoapObject)response.getProperty(i);
@@ -92,16 +92,16 @@ public class PayrollService
 				payP.startDate = so.getPropertyAsString(2).substring(0,10);
 				payP.endDate = so.getPropertyAsString(3).substring(0,10);
 				payP.payGrpCode = so.getPropertyAsString(4);
-				paySlip[i] = payP;
+				paySchedules[i] = payP;
             }
 			System.out.println(response.toString());
 		}
 		catch (Exception ex)
 		{
 			message = "Mobile service is not online, Please contact service Admin.";
-			paySlip = null;
+			paySchedules = null;
 		}
-		return paySlip;
+		return paySchedules;
 	}
 	
 	/**
