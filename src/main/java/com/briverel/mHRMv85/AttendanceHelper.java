@@ -44,9 +44,9 @@ public class AttendanceHelper {
 	private String[] locationAddresses;
 	
 	@SuppressLint("SetJavaScriptEnabled")
-	public AttendanceHelper(PrototypeProfile params){
-		ppt = params;
-		contx = params.getApplicationContext();
+	public AttendanceHelper(PrototypeProfile p){
+		ppt = p;
+		contx = p.getApplicationContext();
 		attendanceService = new AttendanceService(contx);
 		
 	}

@@ -26,9 +26,9 @@ public class ExternalPagerHelper extends mHRMActivity{
 	private String[] AuthorizationResult = null;
 	
 	public static PrototypeProfile.MasterWebInterface mwiInstance;
-	public ExternalPagerHelper(PrototypeProfile params){
-		ppt = params;
-		contx = params.getApplicationContext();
+	public ExternalPagerHelper(PrototypeProfile p){
+		ppt = p;
+		contx = p.getApplicationContext();
 		service = new AuthenticateService(contx);
 		externalPagerService = new ExternalPagerService(contx);
 	}
