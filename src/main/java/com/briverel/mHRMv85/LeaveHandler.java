@@ -122,9 +122,9 @@ public class LeaveHandler extends mHRMActivity {
 			String leaveType, String dates, String types, boolean isTimeBased) {
 		// In advanced time-based mode the caller's year is ignored. timeBasedLeaveYear comes from
 		// GetYearTimeBase, so getLeaveBreakdown must have run first.
-		String s = isAdvancedTimeBased ? timeBasedLeaveYear : year;
+		String leaveYear = isAdvancedTimeBased ? timeBasedLeaveYear : year;
 
-		new GetLeaveDays(from, to, s, leaveType, dates, types, isTimeBased)
+		new GetLeaveDays(from, to, leaveYear, leaveType, dates, types, isTimeBased)
 				.execute();
 	}
 
@@ -134,10 +134,10 @@ public class LeaveHandler extends mHRMActivity {
 					String medi_Submited, String medi_date,String medi_ref,
 					String fromTime, String toTime, String dailyStartEnd,
 					String dailyTime) {
-				String s = isAdvancedTimeBased ? timeBasedLeaveYear : year;
+				String leaveYear = isAdvancedTimeBased ? timeBasedLeaveYear : year;
 		Leave leave = new Leave();
 		leave.employeeNumber = SessionData.getValue("emp_number", contx);
-                                leave.leaveYear = s;
+                                leave.leaveYear = leaveYear;
 		leave.leaveType = leaveType;
 		leave.leaveStartDate = from;
 		leave.leaveEndDate = to;
