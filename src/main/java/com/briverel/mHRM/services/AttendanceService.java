@@ -37,7 +37,7 @@ public class AttendanceService{
 		try {
 			SoapObject request=ksoap2Comm.createRequest("GetMySubordinates");
 			request.addProperty("Supervisor", exSupervisor);
-			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMySubordinates", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
+			SoapObject response= ksoap2Comm.invokeWebMethod(request, "GetMySubordinates", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(response.toString());
 			empArray = new  AttendanceEmployee[response.getPropertyCount()];
 			for (int i = 0; i < empArray.length; i++) {
@@ -64,7 +64,7 @@ public class AttendanceService{
 			Calendar month = new GregorianCalendar(Integer.parseInt(toDT), Integer.parseInt(fromDT) - 1, 1);
 			request.addProperty("fromDate", String.format("%tY/%<tm/01", month));
 			request.addProperty("toDate", String.format("%tY/%<tm/%d", month, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
-			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "GetMyAttendance", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
+			SoapObject response= ksoap2Comm.invokeWebMethod(request, "GetMyAttendance", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(response.toString());
 			attendanceArray = new AttendanceInfo[response.getPropertyCount()];
 			for (int i = 0; i < attendanceArray.length; i++) {
@@ -94,7 +94,7 @@ public class AttendanceService{
 	public boolean testConnection(String url) throws Exception{
 
 		SoapObject request=ksoap2Comm.createRequest("Hello");
-		SoapPrimitive response= (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "Hello", url.concat("/Security/MobileServices.asmx"));
+		SoapPrimitive response= ksoap2Comm.invokeWebMethodPrimitive(request, "Hello", url.concat("/Security/MobileServices.asmx"));
 		return response.toString().equals("Hi") ? true : false;
 	}
 	
@@ -110,7 +110,7 @@ public class AttendanceService{
 			request.addProperty("userLatitude", userLatitude);
 			request.addProperty("userLongitude", userLongitude);
 			request.addProperty("locDesc", location);
-			SoapPrimitive response = (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "MobileSwipe", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
+			SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(request, "MobileSwipe", SessionData.getValue("serviceUrl", currentContext).concat("/TNA/Services/TNAMobileService.asmx"));
 			System.out.println(response.toString());
 			result = response.toString();
 		} catch (Exception e) {
@@ -149,7 +149,7 @@ public class AttendanceService{
 		request.addProperty("userName", userName);
 
 		try {
-			SoapPrimitive response= (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "GetEmployeeNumber", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
+			SoapPrimitive response= ksoap2Comm.invokeWebMethodPrimitive(request, "GetEmployeeNumber", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
 
 			if(response.toString().equals("-1"))
 			{

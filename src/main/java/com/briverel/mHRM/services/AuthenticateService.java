@@ -42,7 +42,7 @@ public class  AuthenticateService {
 			SoapObject request=ksoap2Comm.createRequest("ValidateUser");
 			request.addProperty("userName", userName);
 			request.addProperty("psw", psw);
-			SoapPrimitive response= (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "ValidateUser", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
+			SoapPrimitive response= ksoap2Comm.invokeWebMethodPrimitive(request, "ValidateUser", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
 			result = response.toString(); 
 		}catch(Exception e){
 			
@@ -57,7 +57,7 @@ public class  AuthenticateService {
 			SoapObject request=ksoap2Comm.createRequest("ValidateUserUpdate");
 			request.addProperty("userName", userName);
 			request.addProperty("psw", psw);
-			SoapObject response= (SoapObject)ksoap2Comm.invokeWebMethod(request, "ValidateUserUpdate", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
+			SoapObject response= ksoap2Comm.invokeWebMethod(request, "ValidateUserUpdate", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
 			result = response.getProperty(0).toString().equals("anyType{}") ? "N/A" : response.getProperty(0).toString();
 			if(result.equals("ok")){
 				msg = response.getProperty(1).toString().equals("anyType{}") ? "N/A" : response.getProperty(1).toString();
@@ -109,7 +109,7 @@ public class  AuthenticateService {
 	public boolean testConnection(String url) throws Exception{
 
 		SoapObject request=ksoap2Comm.createRequest("Hello");
-		SoapPrimitive response= (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "Hello", url.concat("/Security/MobileServices.asmx"));
+		SoapPrimitive response= ksoap2Comm.invokeWebMethodPrimitive(request, "Hello", url.concat("/Security/MobileServices.asmx"));
 		System.out.println(response.toString());
 		return response.toString().equals("Hi") ? true : false;
 	}
@@ -120,7 +120,7 @@ public class  AuthenticateService {
 		request.addProperty("userName", userName);
 
 		try {
-			SoapPrimitive response= (SoapPrimitive)ksoap2Comm.invokeWebMethodPrimitive(request, "GetEmployeeNumber", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
+			SoapPrimitive response= ksoap2Comm.invokeWebMethodPrimitive(request, "GetEmployeeNumber", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
 
 			if(response.toString().equals("-1"))
 			{
@@ -144,7 +144,7 @@ public class  AuthenticateService {
 		request.addProperty("empno", user_id);
 
 		try {
-			SoapPrimitive response = (SoapPrimitive) ksoap2Comm
+			SoapPrimitive response = ksoap2Comm
 					.invokeWebMethodPrimitive(request, "RegisterMobileUser",
 							SessionData.getValue("serviceUrl",
 									currentContext)
@@ -186,7 +186,7 @@ public class  AuthenticateService {
 			try {
 				SoapObject request = ksoap2Comm.createRequest("GetMobileMenus");
 				request.addProperty("userid",   SessionData.getValue("user_id", currentContext));
-				res = (SoapObject) ksoap2Comm.invokeWebMethod(request,"GetMobileMenus", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
+				res = ksoap2Comm.invokeWebMethod(request,"GetMobileMenus", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));
 			
 				ArrayList<String> retArray1 = new ArrayList<String>();
 				webMenuItems = new ArrayList<MenuItems>();
@@ -216,7 +216,7 @@ public class  AuthenticateService {
 				request = ksoap2Comm.createRequest("GetMobileSubMenus");
 				request.addProperty("userid", SessionData.getValue("user_id", currentContext));
 				request.addProperty("submenuid", "105000");
-				res = (SoapObject)ksoap2Comm.invokeWebMethod(request,"GetMobileSubMenus", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));         
+				res = ksoap2Comm.invokeWebMethod(request,"GetMobileSubMenus", SessionData.getValue("serviceUrl", currentContext).concat("/Security/MobileServices.asmx"));         
 
 				menuDetails = new String[res.getPropertyCount()][];
 				for (int i = 0; i < menuDetails.length; i++) {

@@ -177,7 +177,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("EmployeeDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "EmployeeDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "EmployeeDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 
 			hm = new HashMap<String, String>();
 			SoapObject soInternalBase = (SoapObject) soBase.getProperty(0);
@@ -222,7 +222,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 				SoapObject requestBase = ksoap2Comm.createRequest("EmployeeImage");
 				requestBase.addProperty("employeeNumber", SessionData.getValue(
 						"emp_number", currentContext));
-				SoapObject response = (SoapObject) ksoap2Comm.invokeWebMethod(
+				SoapObject response = ksoap2Comm.invokeWebMethod(
 						requestBase, "EmployeeImage",
 						SessionData.getValue("serviceUrl", currentContext).concat(
 								"/eimv6/MobileServices.asmx"));
@@ -279,7 +279,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("BankDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "BankDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "BankDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 
 			System.out.println(soBase.toString());
 			hmArray = new HashMap[soBase.getPropertyCount()];
@@ -331,7 +331,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("ContactDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "ContactDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "ContactDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 
 			hm = new HashMap<String, String>();
 			SoapObject soInternalBase = (SoapObject) soBase.getProperty(0);
@@ -378,7 +378,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 						.createRequest("DependantDetails");
 				requestBase.addProperty("employeeNumber", SessionData.getValue(
 						"emp_number", currentContext));
-				SoapObject responsebase = (SoapObject) ksoap2Comm
+				SoapObject responsebase = ksoap2Comm
 						.invokeWebMethod(
 								requestBase,
 								"DependantDetails",
@@ -443,7 +443,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("JobDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase =  (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "JobDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase =  ksoap2Comm.invokeWebMethod(requestBase, "JobDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 
 			
 			hm = new HashMap<String, String>();
@@ -489,7 +489,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 						.createRequest("QualificationDetails");
 				requestBase.addProperty("employeeNumber", SessionData.getValue(
 						"emp_number", currentContext));
-				SoapObject responseBase = (SoapObject) ksoap2Comm
+				SoapObject responseBase = ksoap2Comm
 						.invokeWebMethod(
 								requestBase,
 								"QualificationDetails",
@@ -564,7 +564,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			requestBase.addProperty("employeeNumber",
 					SessionData.getValue("emp_number", currentContext));
 
-			SoapObject soBase = (SoapObject) ksoap2Comm
+			SoapObject soBase = ksoap2Comm
 					.invokeWebMethod(
 							requestBase,
 							"TaxDetails",
@@ -603,7 +603,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			requestBase.addProperty("employeeNumber",
 					SessionData.getValue("emp_number", currentContext));
 
-			SoapObject resultsBase = (SoapObject) ksoap2Comm
+			SoapObject resultsBase = ksoap2Comm
 					.invokeWebMethod(
 							requestBase,
 							"TaxDetails",
@@ -630,7 +630,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 					.createRequest("TransportDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue(
 					"emp_number", currentContext));
-			SoapObject soBase = (SoapObject) ksoap2Comm
+			SoapObject soBase = ksoap2Comm
 					.invokeWebMethod(
 							requestBase,
 							"TransportDetails",
@@ -660,7 +660,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			requestBase.addProperty("employeeNumber",
 					SessionData.getValue("emp_number", currentContext));
 
-			SoapObject resultsBase = (SoapObject) ksoap2Comm
+			SoapObject resultsBase = ksoap2Comm
 					.invokeWebMethod(
 							requestBase,
 							"TransportDetails",
@@ -689,7 +689,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 						.createRequest("WorkStationDetails");
 				requestBase.addProperty("employeeNumber", SessionData.getValue(
 						"emp_number", currentContext));
-				SoapObject responseBase = (SoapObject) ksoap2Comm
+				SoapObject responseBase = ksoap2Comm
 						.invokeWebMethod(
 								requestBase,
 								"WorkStationDetails",
@@ -750,7 +750,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("WorkExperienceDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject responseBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "WorkExperienceDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject responseBase = ksoap2Comm.invokeWebMethod(requestBase, "WorkExperienceDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 
 			// An empty reply returns null with hasException false, the same value a failure
 			// returns. Use hasException to tell the two apart.
@@ -807,7 +807,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("EmergencyDetails");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "EmergencyDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "EmergencyDetails", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 			System.out.println(soBase.toString());
 			// Rows may differ in length; each has as many entries as its child has properties.
 			results = new String[soBase.getPropertyCount()][];
@@ -854,7 +854,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("PassportAndOtherArticles");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "PassportAndOtherArticles", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "PassportAndOtherArticles", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 						
 			results = new String[soBase.getPropertyCount()][];
 						
@@ -904,7 +904,7 @@ public HashMap<String, Object> getReportingHierarchyDetailsLoop(){
 			SoapObject requestBase = ksoap2Comm.createRequest("ReportingHierarchy");
 			requestBase.addProperty("employeeNumber", SessionData.getValue("emp_number", currentContext));
 	    	
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "ReportingHierarchy", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "ReportingHierarchy", SessionData.getValue("serviceUrl", currentContext).concat("/eimv6/MobileServices.asmx"));
 			
 			res = new HashMap<String, Object>();
 			res.put("lblDirectSurbordinates", soBase.getPropertyAsString(3));
@@ -991,7 +991,7 @@ public HashMap<String, Object> getReportingHierarchyDetailsLoop(){
 	    	
 			// This call uses the /elc path and the parameter name "EmpNumber", where the /eimv6
 			// calls send "employeeNumber".
-			SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "GetELCHistoryByEmployee", SessionData.getValue("serviceUrl", currentContext).concat("/elc/MobileServices.asmx"));
+			SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "GetELCHistoryByEmployee", SessionData.getValue("serviceUrl", currentContext).concat("/elc/MobileServices.asmx"));
 			
 			System.out.println("elc " + soBase.toString());
 			ary = new ELCHistoryDetail[soBase.getPropertyCount()];
@@ -1043,7 +1043,7 @@ public ELCBasicDetail[] getELCHistoryByApplicationID(String appID){
 		// The application ID is sent as given; no session value is used in this request.
 		requestBase.addProperty("ELCAppID", appID);
 		
-		SoapObject soBase = (SoapObject) ksoap2Comm.invokeWebMethod(requestBase, "GetELCHistoryBasicDetailByApplication", SessionData.getValue("serviceUrl", currentContext).concat("/elc/MobileServices.asmx"));
+		SoapObject soBase = ksoap2Comm.invokeWebMethod(requestBase, "GetELCHistoryBasicDetailByApplication", SessionData.getValue("serviceUrl", currentContext).concat("/elc/MobileServices.asmx"));
 		
 		ary = new ELCBasicDetail[soBase.getPropertyCount()];
 		for(int i=0; i<ary.length; i++){
@@ -1112,7 +1112,7 @@ public ELCBasicDetail[] getELCHistoryByApplicationID(String appID){
 					System.out.println("Trying " + i);
 					// Only this request passes the extra Integer argument; the other requests
 					// leave it out.
-					SoapObject response = (SoapObject) ksoap2Comm.invokeWebMethod(
+					SoapObject response = ksoap2Comm.invokeWebMethod(
 							requestBase, "EmployeeImageUpdate",
 							SessionData.getValue("serviceUrl", currentContext)
 									.concat("/eimv6/MobileServices.asmx"), Integer.valueOf(30000));
@@ -1163,7 +1163,7 @@ public ELCBasicDetail[] getELCHistoryByApplicationID(String appID){
 		boolean online = false;
 		try {
 			SoapObject requestBase = ksoap2Comm.createRequest("Hello");
-			SoapPrimitive response = (SoapPrimitive) ksoap2Comm
+			SoapPrimitive response = ksoap2Comm
 					.invokeWebMethodPrimitive(requestBase, "Hello", url);
 
 			if (response.toString().equals("Hi"))
