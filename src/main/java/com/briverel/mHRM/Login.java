@@ -231,8 +231,6 @@ public class Login extends Activity {
                             Downloadprogress.setMessage("Downloading your new App..");
                             Downloadprogress.show();
                             //download receivers registering
-                            IntentFilter intentFilter = new IntentFilter("com.briverel.mHRM.intent.action.PROCESS_RESPONSE");
-
                             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                             registerReceiver(downloadReceiver, filter);
 

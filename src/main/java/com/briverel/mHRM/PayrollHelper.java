@@ -13,7 +13,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.tool.xml.XMLWorkerHelper;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -56,7 +55,6 @@ public class PayrollHelper {
                     String html = "<html><head></head><body><h2>Pay Slip Information</h2>"+
                             content+"</body></html>";
                     InputStream in = new ByteArrayInputStream(html.getBytes());
-                    new ByteArrayOutputStream();
                     PdfWriter pdf = PdfWriter.getInstance(doc, new FileOutputStream(ppt.getApplication().getExternalFilesDir("MyFileStorage")+"/payslip.pdf"));
                     doc.open();
                     XMLWorkerHelper.getInstance().parseXHtml(pdf, doc, in);

@@ -371,12 +371,11 @@ public class ChartService {
 	 * null. A value that itself contains ";" is cut at that point.
 	 */
 	public static String[] prettify(String s) { 
-		String inputStr = s;
 			try {
 		          
 		            Pattern p = Pattern.compile("string=(.*?);");
 		            List<String> ary = new ArrayList<String>();
-		            Matcher m = p.matcher(inputStr);
+		            Matcher m = p.matcher(s);
 		            while(m.find()) {
 		                ary.add(m.group(1));
 		            }

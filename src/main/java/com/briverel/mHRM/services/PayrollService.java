@@ -175,12 +175,11 @@ public class PayrollService {
 	 * an empty array when nothing matches and null for null input.
 	 */
 	public static String[] prettify(String s) { 
-	    String inputStr = s;
 	    try {
 	          
 	          Pattern p = Pattern.compile("string=(.*?);");
 	          List<String> ary = new ArrayList<String>();
-	          Matcher m = p.matcher(inputStr);
+	          Matcher m = p.matcher(s);
 	          while(m.find()) {
 	              ary.add(m.group(1));
 	          }

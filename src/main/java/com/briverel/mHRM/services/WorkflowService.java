@@ -360,7 +360,6 @@ public class WorkflowService {
 	 */
 	public static String[] removeNullElements(String[] allElements) {
 
-		String[] elements = new String[allElements.length];
 		List<String> stringList = new ArrayList<String>();
 		for (String string : allElements) {
 
