@@ -122,7 +122,7 @@ public class WorkflowService {
 	 */
 	public String approveApplication(String wfMainId, String comments) {
 
-		String employeeEligibility = "";
+		String result = "";
 		hasException = false;
 		if (!isOnline()) {
 			hasException = true;
@@ -148,7 +148,7 @@ public class WorkflowService {
 					"ApproveApplication", SessionData.getValue("serviceUrl",
 							currentContext).concat(
 							"/WorkFlowV5/MobileServices.asmx"));
-			employeeEligibility = resp.toString();
+			result = resp.toString();
 
 		} catch (IOException e) {
 			hasException = true;
@@ -164,7 +164,7 @@ public class WorkflowService {
 			message = ksoap2Comm.message;
 		}
 
-		return employeeEligibility;
+		return result;
 
 	}
 
@@ -175,7 +175,7 @@ public class WorkflowService {
 	 */
 	public TypeDetail[] getSelectedTypeDetails(String wfMainId) throws Exception {
 
-		TypeDetail[] employeeEligibility = null;
+		TypeDetail[] typeDetails = null;
 
 		try {
 			SoapObject request = ksoap2Comm
@@ -190,9 +190,9 @@ public class WorkflowService {
 					"GetSelectedTypeDetails", SessionData.getValue(
 							"serviceUrl", currentContext).concat(
 							"/WorkFlowV5/MobileServices.asmx"));
-			employeeEligibility = new TypeDetail[resp.getPropertyCount()];
+			typeDetails = new TypeDetail[resp.getPropertyCount()];
 
-			for (int i = 0; i < employeeEligibility.length; i++) {
+			for (int i = 0; i < typeDetails.length; i++) {
 				SoapObject soap = (SoapObject) resp.getProperty(i);
 
 				TypeDetail typeDetail = new TypeDetail();
@@ -202,14 +202,14 @@ public class WorkflowService {
 				typeDetail.value = (soap.getProperty(1).toString()
 						.equals("anyType{}")) ? "N/A" : soap.getProperty(1)
 						.toString();
-				employeeEligibility[i] = typeDetail;
+				typeDetails[i] = typeDetail;
 			}
 
 		} catch (Exception e) {
 			message = e.getMessage();
 		}
 
-		return employeeEligibility;
+		return typeDetails;
 
 	}
 
@@ -218,7 +218,7 @@ public class WorkflowService {
 	 */
 	public String rejectApplication(String wfMainId, String comments) {
 
-		String employeeEligibility = "";
+		String result = "";
 		hasException = false;
 		if (!isOnline()) {
 			hasException = true;
@@ -242,7 +242,7 @@ public class WorkflowService {
 					"RejectApplication", SessionData.getValue("serviceUrl",
 							currentContext).concat(
 							"/WorkFlowV5/MobileServices.asmx"));
-			employeeEligibility = resp.toString();
+			result = resp.toString();
 
 		} catch (IOException e) {
 			hasException = true;
@@ -258,7 +258,7 @@ public class WorkflowService {
 			message = ksoap2Comm.message;
 		}
 
-		return employeeEligibility;
+		return result;
 
 	}
 
@@ -267,12 +267,12 @@ public class WorkflowService {
 	 */
 	public ModuleSummary getModuleSummary(String moduleCode) {
 
-		ModuleSummary employeeEligibility = null;
+		ModuleSummary moduleSummary = null;
 		hasException = false;
 		if (!isOnline()) {
 			hasException = true;
 			message = "Network connectivity not available";
-			return employeeEligibility;
+			return moduleSummary;
 		}
 
 		try {
@@ -288,7 +288,7 @@ public class WorkflowService {
 					SessionData.getValue("serviceUrl", currentContext).concat(
 							"/WorkFlowV5/MobileServices.asmx"));
 
-			employeeEligibility = new ModuleSummary();
+			moduleSummary = new ModuleSummary();
 
 			if (resp.getPropertyCount() == 0)
 				return null;
@@ -302,7 +302,7 @@ public class WorkflowService {
 				moduleHeadders[i] = (soHeader.getPropertyAsString(i).equals("anyType{}")) ? "N/A"
 						: soHeader.getPropertyAsString(i);
 			}
-			employeeEligibility.moduleHeadders = moduleHeadders;
+			moduleSummary.moduleHeadders = moduleHeadders;
 
 			ArrayList<String[]> moduleSummaryData = new ArrayList<String[]>();
 			// Each summary row becomes a String[] of its cells. Row lengths follow the server and
@@ -316,8 +316,8 @@ public class WorkflowService {
 				}
 				moduleSummaryData.add(ary);
 			}
-			employeeEligibility.moduleSummary = moduleSummaryData;
-			return employeeEligibility;
+			moduleSummary.moduleSummary = moduleSummaryData;
+			return moduleSummary;
 
 		} catch (IOException e) {
 			hasException = true;
