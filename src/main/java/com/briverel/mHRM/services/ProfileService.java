@@ -366,7 +366,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 
 	public DependantDetail[] getDependantDetails() {
 
-		DependantDetail[] portalRoles = null;
+		DependantDetail[] dependantDetails = null;
 		hasException = false;
 
 		if (!isOnline()) {
@@ -388,9 +388,9 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 				// If a failure happens inside the loop, the array is already allocated. It is
 				// returned with the later entries still null, and only hasException shows the
 				// failure.
-				portalRoles = new DependantDetail[responsebase.getPropertyCount()];
+				dependantDetails = new DependantDetail[responsebase.getPropertyCount()];
 
-				for (int i = 0; i < portalRoles.length; i++) {
+				for (int i = 0; i < dependantDetails.length; i++) {
 					SoapObject response = (SoapObject) responsebase
 							.getProperty(i);
 					DependantDetail dependantDetail = new DependantDetail();
@@ -407,7 +407,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 							.toString().equals("anyType{}") ? "--" : response
 							.getProperty(3).toString();
 
-					portalRoles[i] = dependantDetail;
+					dependantDetails[i] = dependantDetail;
 				}
 
 			} catch (IOException e) {
@@ -423,7 +423,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 
 		}
 
-		return portalRoles;
+		return dependantDetails;
 	}
 
 	public HashMap<String, String> getJobDetailsLoop(){
@@ -677,7 +677,7 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 
 	public WorkStationDetails[] getWorkStationDetails() {
 
-		WorkStationDetails[] portalRoles = null;
+		WorkStationDetails[] workStationDetails = null;
 		hasException = false;
 
 		if (!isOnline()) {
@@ -697,10 +697,10 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 										.concat("/eimv6/MobileServices.asmx"));
 
 				// Unlike dependants and qualifications, any failure resets the result to null.
-				portalRoles = new WorkStationDetails[responseBase
+				workStationDetails = new WorkStationDetails[responseBase
 						.getPropertyCount()];
 
-				for (int i = 0; i < portalRoles.length; i++) {
+				for (int i = 0; i < workStationDetails.length; i++) {
 					SoapObject response = (SoapObject) responseBase
 							.getProperty(i);
 					WorkStationDetails wd = new WorkStationDetails();
@@ -710,26 +710,26 @@ public HashMap<String, String> getEmployeeDetailsLoop(){
 					wd.hierarchyName = response.getProperty(1).toString()
 							.equals("anyType{}") ? "--" : response
 							.getProperty(1).toString();
-					portalRoles[i] = wd;
+					workStationDetails[i] = wd;
 				}
 
 			} catch (IOException e) {
 				hasException = true;
 				message = "Error in response";
-				portalRoles = null;
+				workStationDetails = null;
 			} catch (XmlPullParserException e) {
 				hasException = true;
 				message = "Error reading the response";
-				portalRoles = null;
+				workStationDetails = null;
 			} catch (Exception e) {
-				portalRoles = null;
+				workStationDetails = null;
 				hasException = true;
 				message = ksoap2Comm.message;
 			}
 
 		}
 
-		return portalRoles;
+		return workStationDetails;
 	}
 
 	public List<HashMap<String, String>> getWorkExperienceDetailsLoop(){
