@@ -143,12 +143,12 @@ public class LeaveService {
 
     public String getYearTimeBase(String startDate, String leaveType) throws Exception {
         // Returns the server's text unchanged, or null when offline or on any failure.
-        String empWorkingplanInfo = null;
+        String result = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return empWorkingplanInfo;
+            return result;
         }
         try {
             SoapObject request = ksoap2Comm.createRequest("GetYearTimeBase");
@@ -159,7 +159,7 @@ public class LeaveService {
 
             SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(request, "GetYearTimeBase",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
-            empWorkingplanInfo = response.toString();
+            result = response.toString();
         } catch (IOException e) {
             e.printStackTrace();
             hasException = true ;
@@ -173,7 +173,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return empWorkingplanInfo;
+        return result;
     }
     /**
      * Apply leave.
@@ -185,12 +185,12 @@ public class LeaveService {
     public String applyLeave(Leave leave) throws Exception {
         // Returns the server's reply text, or null when offline or on any failure. The caller
         // decides from that text whether the leave was accepted.
-        String empWorkingplanInfo = null;
+        String result = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return empWorkingplanInfo;
+            return result;
         }
         try {
             SoapObject request = ksoap2Comm.createRequest("SaveLeaveApplication");
@@ -218,7 +218,7 @@ public class LeaveService {
             SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(request, "SaveLeaveApplication",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
 
-            empWorkingplanInfo = response.toString();
+            result = response.toString();
         } catch (IOException e) {
             e.printStackTrace();
             hasException = true ;
@@ -232,7 +232,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return empWorkingplanInfo;
+        return result;
     }
     /**
      * Apply leave with attachment.
@@ -244,12 +244,12 @@ public class LeaveService {
     public String applyLeaveWithAttachment(Leave leave, byte[] attachment) throws Exception {
         // This sends the same fields as applyLeave, plus the attachment, and has the same
         // null-on-failure contract.
-        String empWorkingplanInfo = null;
+        String result = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return empWorkingplanInfo;
+            return result;
         }
         try {
             System.out.println("hetr");
@@ -280,7 +280,7 @@ public class LeaveService {
             SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(request, "SaveLeaveApplicationWithAttachment",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
 
-            empWorkingplanInfo = response.toString();
+            result = response.toString();
         } catch (IOException e) {
             e.printStackTrace();
             hasException = true ;
@@ -294,7 +294,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return empWorkingplanInfo;
+        return result;
     }
     /**
      * Cancellation of the the leave.
@@ -305,12 +305,12 @@ public class LeaveService {
      */
     public String cancelLeave(String leaveId, String reason) throws Exception {
         // Returns the server's reply text, or null when offline or on any failure.
-        String empWorkingplanInfo = null;
+        String result = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return empWorkingplanInfo;
+            return result;
         }
         try {
             SoapObject request = ksoap2Comm.createRequest("CancelLeave");
@@ -322,7 +322,7 @@ public class LeaveService {
             SoapPrimitive response = ksoap2Comm.invokeWebMethodPrimitive(request, "CancelLeave",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
 
-            empWorkingplanInfo = response.toString();
+            result = response.toString();
         } catch (IOException e) {
             e.printStackTrace();
             hasException = true ;
@@ -336,7 +336,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return empWorkingplanInfo;
+        return result;
     }
     /**
      * Get the leave days of the given date range.
@@ -501,27 +501,27 @@ public class LeaveService {
      */
     public LeaveReson[] getLeaveResons() throws Exception {
         // Each reason is read positionally: index 0 is the code and index 1 is the text.
-        LeaveReson[] leaveTypesArra = null;
+        LeaveReson[] leaveResons = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return leaveTypesArra;
+            return leaveResons;
         }
         try {
             SoapObject request = ksoap2Comm.createRequest("GetLeaveReasons");
 
             SoapObject response = ksoap2Comm.invokeWebMethod(request, "GetLeaveReasons",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
-            leaveTypesArra = new LeaveReson[response.getPropertyCount()];
+            leaveResons = new LeaveReson[response.getPropertyCount()];
 
-            for (int i = 0; i < leaveTypesArra.length; i++) {
+            for (int i = 0; i < leaveResons.length; i++) {
                 SoapObject soapObject= (SoapObject) response.getProperty(i);
-                LeaveReson leaveType = new LeaveReson();
-                leaveType.leaveResonCode = soapObject.getProperty(0).toString();
-                leaveType.leaveReson = soapObject.getProperty(1).toString();
+                LeaveReson leaveReson = new LeaveReson();
+                leaveReson.leaveResonCode = soapObject.getProperty(0).toString();
+                leaveReson.leaveReson = soapObject.getProperty(1).toString();
 
-                leaveTypesArra[i] = leaveType;
+                leaveResons[i] = leaveReson;
             }
         }  catch (IOException e) {
             e.printStackTrace();
@@ -536,7 +536,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return leaveTypesArra;
+        return leaveResons;
     }
     /**
      * Get leave years.
@@ -546,12 +546,12 @@ public class LeaveService {
      */
     public LeaveYear[] getLeaveYears(boolean isAdvancedTimeBased) {
         // Returns null when offline or on failure. It has no throws clause.
-        LeaveYear[] leaveTypesArra = null;
+        LeaveYear[] leaveYears = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return leaveTypesArra;
+            return leaveYears;
         }
         try {
             SoapObject request;
@@ -569,15 +569,15 @@ public class LeaveService {
             response = ksoap2Comm.invokeWebMethod(request, mLeaveRequest,
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
             System.out.println(response.toString());
-            leaveTypesArra = new LeaveYear[response.getPropertyCount()];
+            leaveYears = new LeaveYear[response.getPropertyCount()];
 
             // Each year is read positionally: index 0 is the code and index 1 is the name.
-            for (int i = 0; i < leaveTypesArra.length; i++) {
+            for (int i = 0; i < leaveYears.length; i++) {
                 SoapObject soapObject= (SoapObject) response.getProperty(i);
                 LeaveYear leaveYear = new LeaveYear();
                 leaveYear.leaveYearCode = soapObject.getProperty(0).toString();
                 leaveYear.leaveYearName = soapObject.getProperty(1).toString();
-                leaveTypesArra[i] = leaveYear;
+                leaveYears[i] = leaveYear;
             }
         }  catch (IOException e) {
             hasException = true ;
@@ -591,7 +591,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return leaveTypesArra;
+        return leaveYears;
     }
     /**
      * Get leave day types, in reverse order of the response.
@@ -899,12 +899,12 @@ public class LeaveService {
      */
     public LeaveCoveringEmployee[] GetEmployeeListByName(String empDisplayNamePart,String dtmFromDate, String dtmToDate ){
         // Returns null when offline or on failure, and a zero-length array when nobody matches.
-        LeaveCoveringEmployee[] liveDays = null;
+        LeaveCoveringEmployee[] coveringEmployees = null;
         hasException = false ;
         if (!isOnline()) {
             hasException = true ;
             message = "Network connectivity not available";
-            return liveDays;
+            return coveringEmployees;
         }
         try {
             SoapObject request = ksoap2Comm.createRequest("GetCoveringEmployeeListByName");
@@ -915,8 +915,8 @@ public class LeaveService {
             SoapObject response = ksoap2Comm.invokeWebMethod(request, "GetCoveringEmployeeListByName",
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
             System.out.println(response.toString());
-            liveDays = new LeaveCoveringEmployee[response.getPropertyCount()];
-            for (int i = 0; i < liveDays.length; i++) {
+            coveringEmployees = new LeaveCoveringEmployee[response.getPropertyCount()];
+            for (int i = 0; i < coveringEmployees.length; i++) {
                 SoapObject  soapObject = (SoapObject) response.getProperty(i);
                 LeaveCoveringEmployee leaveCoveringEmployee = new LeaveCoveringEmployee();
                 // Positions are fixed: index 0 is the employee number, index 1 is the display
@@ -925,7 +925,7 @@ public class LeaveService {
                 leaveCoveringEmployee.empDisplayNumber = soapObject.getPropertyAsString(1);
                 leaveCoveringEmployee.empDisplayName = soapObject.getPropertyAsString(2);
 
-                liveDays[i] = leaveCoveringEmployee;
+                coveringEmployees[i] = leaveCoveringEmployee;
             }
         }  catch (IOException e) {
             e.printStackTrace();
@@ -940,7 +940,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return liveDays;
+        return coveringEmployees;
     }
     /**
      * Get GetLeaveBreakDownInHistory.
@@ -1004,7 +1004,7 @@ public class LeaveService {
             message = "Network connectivity not available";
             return null;
         }
-        String[] liveDaysArray = null;
+        String[] timeBaseDefaults = null;
         try {
             SoapObject request = ksoap2Comm.createRequest("GetTimeBaseDefaults");
             request.addProperty("startDate", fromDate);
@@ -1016,9 +1016,9 @@ public class LeaveService {
                     SessionData.getValue("serviceUrl", app_context).concat("/absence/MobileServices.asmx"));
             System.out.println(response.toString());
             // Each value is the child's printed form, kept in the server's order.
-            liveDaysArray = new String[response.getPropertyCount()];
-            for (int i = 0; i < liveDaysArray.length; i++) {
-                liveDaysArray[i] = response.getProperty(i).toString();
+            timeBaseDefaults = new String[response.getPropertyCount()];
+            for (int i = 0; i < timeBaseDefaults.length; i++) {
+                timeBaseDefaults[i] = response.getProperty(i).toString();
             }
         }  catch (IOException e) {
             e.printStackTrace();
@@ -1033,7 +1033,7 @@ public class LeaveService {
             hasException = true ;
             message = ksoap2Comm.message;
         }
-        return liveDaysArray;
+        return timeBaseDefaults;
     }
 
     /**
