@@ -112,7 +112,7 @@ public class LeaveHandler extends mHRMActivity{
 		}
 		new GetLeaveDays(from,to,year,leave_type,dates,types, isTimeBased).execute();
 	}
-	public void initLeaveApply(String from, String to, String year, String leave_type, String dates,String types,String comment, String cover, String medical_file,
+	public void initLeaveApply(String from, String to, String year, String leave_type, String dates,String types,String comment, String cover, String medical_date,
 			String medical_ref, String timeFrom, String timeTo, String dailyHrsType, String dailyHoursHrs){
 		if(isAdvancedTimeBased){
 			year = timeBasedLeaveYear;
@@ -129,7 +129,7 @@ public class LeaveHandler extends mHRMActivity{
 		// "false" with empty date and reference.
 		if ("000002".equals(leave_type)){
 			le.medicalCert = "true";
-			le.medicalDate = medical_file;
+			le.medicalDate = medical_date;
 			le.medicalRef = medical_ref;
 
 		} else {

@@ -98,13 +98,13 @@ public class AttendanceService{
 		return response.toString().equals("Hi") ? true : false;
 	}
 	
-	public String sendCheckinData(String empNum, String location, String macIP, String logType, String userLatitude, String userLongitude)
+	public String sendCheckinData(String empNum, String location, String macIP, String comment, String userLatitude, String userLongitude)
 	{
 		String result = null;
 		try {
 			SoapObject request=ksoap2Comm.createRequest("MobileSwipe");
 			request.addProperty("empNo", empNum);
-			request.addProperty("comment", logType);
+			request.addProperty("comment", comment);
 			request.addProperty("userMacName", "");
 			request.addProperty("userMacIP", "");
 			request.addProperty("userLatitude", userLatitude);
