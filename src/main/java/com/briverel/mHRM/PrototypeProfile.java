@@ -41,6 +41,7 @@ import com.google.gson.JsonParser;
 import com.briverel.mHRM.common.Configeration;
 import com.briverel.mHRM.common.ObjectCacher;
 import com.briverel.mHRMv85.common.SessionData;
+import com.briverel.mHRM.services.ProfileService;
 import com.briverel.mHRM.services.StatusService;
 
 import java.io.ByteArrayOutputStream;
@@ -190,7 +191,7 @@ public class PrototypeProfile extends Activity implements
 	 */
 	public void changePage(String page) {
 
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			wb.loadUrl("file:///android_asset/master.html#" + page);
 		} else {
 			wb.loadUrl("javascript:changePage('" + page + "')");
@@ -1135,7 +1136,7 @@ public class PrototypeProfile extends Activity implements
 			cropIntent.putExtra("aspectX", 1);
 			cropIntent.putExtra("aspectY", 1);
 			cropIntent.putExtra("return-data", true);
-			startActivityForResult(cropIntent, 1);
+			startActivityForResult(cropIntent, ProfileService.CROP_PIC_REQUEST_CODE);
 
 		} catch (Exception e) {
 
