@@ -46,6 +46,7 @@ import com.briverel.mHRMv85.common.ObjectCacher;
 import com.briverel.mHRMv85.common.SessionData;
 import com.briverel.mHRMv85.services.AuthenticateService;
 import com.briverel.mHRMv85.services.LogoutActivityService;
+import com.briverel.mHRMv85.services.ProfileService;
 import com.briverel.mHRMv85.services.StatusService;
 
 import java.io.ByteArrayOutputStream;
@@ -206,7 +207,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 
 		// Above SDK 11 the whole master page is reloaded with the page name as its hash. On older
 		// versions the page's own changePage function is called instead.
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			pageUrl = "file:///android_asset/master.html#" + page;
 			// The runnable reads the pageUrl field when it runs, so two calls that arrive before
 			// it runs both load the later URL.
@@ -551,7 +552,7 @@ public class PrototypeProfile extends Activity implements GoogleApiClient.Connec
 			cropIntent.putExtra("return-data", true);
 			// start the activity - we handle returning in onActivityResult
 
-			startActivityForResult(cropIntent, 1);
+			startActivityForResult(cropIntent, ProfileService.CROP_PIC_REQUEST_CODE);
 		} catch (Exception anfe) {
 			// no crop activity available, use the image as it is
 
