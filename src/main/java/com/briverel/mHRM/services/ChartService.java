@@ -14,7 +14,6 @@ import com.briverel.mHRMv85.model.ChartType;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -433,21 +432,6 @@ public class ChartService {
 
 				return data;
 			}
-	}
-
-	/**
-	 * Removes every item equal to deleteMe; the remaining items are
-	 * returned in a new array of their own length
-	 */
-	public static String[] removeElements(String[] input, String deleteMe) {
-		// deleteMe must not be null.
-		List<String> result = new LinkedList<String>();
-		for (String item : input) {
-			if (!deleteMe.equals(item)) {
-				result.add(item);
-			}
-		}
-		return result.toArray(new String[result.size()]);
 	}
 
 	/**

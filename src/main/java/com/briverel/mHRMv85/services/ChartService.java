@@ -14,7 +14,6 @@ import com.briverel.mHRMv85.model.ChartType;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -397,18 +396,6 @@ public class ChartService{
         return charts;
     }
     
-    /**
-     * Removes every item exactly equal to deleteMe and keeps the order. Because equals is called
-     * on deleteMe, null items are kept and a null deleteMe throws.
-     */
-    public static String[] removeElements(String[] input, String deleteMe) {
-	    List<String> result = new LinkedList<String>();
-	    for(String item : input)
-	      if(!deleteMe.equals(item))
-	        result.add(item);
-	    return result.toArray(new String[result.size()]);
-	  } 
-
     
     
     /**
