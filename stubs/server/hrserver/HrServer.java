@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -178,6 +179,11 @@ public class HrServer {
 
 	public static El el(String name, Object value) {
 		return new El(name, value);
+	}
+
+	/** An amount as the service writes it, with two decimals. */
+	public static String amount(double value) {
+		return String.format(Locale.ROOT, "%.2f", value);
 	}
 
 	/** An element whose children are the given elements. */

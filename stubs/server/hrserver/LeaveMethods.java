@@ -4,6 +4,7 @@
 // GetLeaveBalancesTimeBase).
 package hrserver;
 
+import static hrserver.HrServer.amount;
 import static hrserver.HrServer.el;
 import static hrserver.HrServer.node;
 
@@ -14,7 +15,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -269,10 +269,6 @@ public class LeaveMethods {
 
 	private static LocalDate date(String text) {
 		return LocalDate.parse(text.trim().replace('/', '-'));
-	}
-
-	private static String amount(double value) {
-		return String.format(Locale.ROOT, "%.2f", value);
 	}
 
 	private static String text(JsonElement e, String name) {

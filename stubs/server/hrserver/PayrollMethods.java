@@ -2,6 +2,7 @@
 // with each amount in its own, the base and the employee's currency.
 package hrserver;
 
+import static hrserver.HrServer.amount;
 import static hrserver.HrServer.el;
 import static hrserver.HrServer.node;
 
@@ -73,9 +74,5 @@ public class PayrollMethods {
 
 	private static double rate(JsonObject payroll, String currency) {
 		return payroll.getAsJsonObject("rates").get(currency).getAsDouble();
-	}
-
-	private static String amount(double value) {
-		return String.format(java.util.Locale.ROOT, "%.2f", value);
 	}
 }
